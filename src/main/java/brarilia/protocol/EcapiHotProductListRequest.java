@@ -1,0 +1,20 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries no parameters, so toJson always yields an empty object.
+ */
+public class EcapiHotProductListRequest implements Serializable {
+
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+
+
+        return jsonObject;
+    }
+}

@@ -1,0 +1,8 @@
+package brarilia.protocol;
+
+/**
+ * Carries no fields; nothing from the upload reply is kept.
+ */
+public class EcapiUploadImagesReponse
+{
+}

@@ -1,0 +1,34 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcapiWithdrawListRequest implements Serializable {
+
+    public int page;
+    public int per_page;
+
+    public void fromJson(JSONObject obj) throws JSONException {
+
+        if (obj != null) {
+            JSONArray itemArray = new JSONArray();
+            // optInt gives 0 for a missing or non-numeric value.
+            page = obj.optInt("page");
+            per_page = obj.optInt("per_page");
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        JSONArray tempJsonArr = new JSONArray();
+
+        // Both fields are always sent; an unset request sends 0 for each.
+        json.put("page", page);
+        json.put("per_page", per_page);
+
+        return json;
+    }
+}
