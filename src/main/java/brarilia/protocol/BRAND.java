@@ -1,0 +1,39 @@
+package brarilia.protocol;
+
+import foundation.helper.Utils;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BRAND implements Serializable
+{
+    public String id;
+    public PHOTO logo;
+
+    /**
+     * logo is always a new PHOTO after parsing, even without the key.
+     */
+    public void fromJson(JSONObject item) throws JSONException
+    {
+        if (item != null)
+        {
+            id = Utils.getString(item, "id");
+            PHOTO logo = new PHOTO();
+            logo.fromJson(item.optJSONObject("logo"));
+            this.logo = logo;
+        }
+    }
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject localItemObject = new JSONObject();
+        localItemObject.put("id", id);
+        if (logo != null)
+        {
+            localItemObject.put("logo", logo.toJson());
+        }
+        return localItemObject;
+    }
+}

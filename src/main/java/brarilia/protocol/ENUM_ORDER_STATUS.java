@@ -1,0 +1,18 @@
+package brarilia.protocol;
+
+/**
+ * Status of an order, as the int the order screens filter by.
+ */
+public enum ENUM_ORDER_STATUS {
+    CREATED(0);
+
+    private final int value;
+
+    ENUM_ORDER_STATUS(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+}

@@ -1,0 +1,17 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcapiCategoryListRequest implements Serializable {
+
+    /**
+     * This request has no fields.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        return json;
+    }
+}
