@@ -1,7 +1,8 @@
 // Stand-in for the app's HTTP JSON API server (the manifest's PRO_SERVER_NAME, http://127.0.0.1:8088): a small JDK
 // HTTP server over in-memory state seeded from one data file (stubs/server/seed.json). It answers the form-POST
 // "ecapi" routes of Routes, stores image uploads (ecapi.community.images) and serves them back, serves theme
-// files (/themes/<id>.properties) and plain solid-colour placeholder images (/images/<name>.png).
+// files (/themes/<id>.properties), the web pages of notices and articles (/pages/notices/<id>, /pages/articles/<id>)
+// and plain solid-colour placeholder images (/images/<name>.png).
 // Image URLs in the data are written "{base}/..." and answered with this server's own base URL.
 package stubserver;
 
@@ -58,6 +59,9 @@ public class ApiServer {
     /** The base URL, e.g. http://127.0.0.1:8088 (no trailing slash). */
     public String getUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
+    /** The last SMS or mail the server sent to a mobile number or email address (its outbox), or null. */
+    public String lastMessageTo(String address) { return routes.lastMessageTo(address); }
+
     /** Starts on port 8088 (or args[0]; args[1] = seed file) and blocks. */
     public static void main(String[] args) throws Exception {
         ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8088, args.length > 1 ? args[1] : DEFAULT_SEED);
@@ -77,6 +81,10 @@ public class ApiServer {
                 byte[] file = uploads.get(path.substring(9));
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes());
                 else send(ex, 200, URLConnection.guessContentTypeFromName(path), file);
+            } else if (path.startsWith("/pages/")) {
+                String html = routes.page(path.substring(7));
+                if (html == null) send(ex, 404, "text/plain", "not found".getBytes());
+                else send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/themes/")) {
                 String text = routes.themeFile(path.substring(8).replaceAll("\\.properties$", ""), true);
                 if (text == null) send(ex, 404, "text/plain", "not found".getBytes());
@@ -143,7 +151,9 @@ public class ApiServer {
                 Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 if (f.find()) {
                     Matcher ext = Pattern.compile("\\.([A-Za-z0-9]{1,5})$").matcher(f.group(1));
-                    String name = "u" + uploadCount.incrementAndGet() + "." + (ext.find() ? ext.group(1).toLowerCase() : "jpg");
+                    // kept under the sender's file name (the key of an avatar upload) unless that is taken
+                    String name = f.group(1).matches("[\\w.-]+") && !uploads.containsKey(f.group(1)) ? f.group(1)
+                            : "u" + uploadCount.incrementAndGet() + "." + (ext.find() ? ext.group(1).toLowerCase() : "jpg");
                     uploads.put(name, Arrays.copyOfRange(text, headEnd + 4, next));
                     urls.add(base + "/uploads/" + name);
                 }

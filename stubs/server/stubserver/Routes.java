@@ -13,7 +13,7 @@ import java.util.stream.*;
 
 class Routes {
     static final int TOKEN_INVALID = 100, LOGIN_FAILED = 101, BAD_PARAM = 400, FORBIDDEN = 403, NOT_FOUND = 404,
-            NO_BALANCE = 409;
+            NO_BALANCE = 409, CONFLICT = 410;
 
     interface Handler { JsonObject run(Req r); }
 
@@ -41,6 +41,9 @@ class Routes {
     final JsonObject db;
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, Handler> table = new HashMap<>();
+    /** SMS codes not yet used, by mobile number; and the last text sent to each number or email address. */
+    final Map<String, String> codes = new HashMap<>(), outbox = new HashMap<>();
+    final Random random = new Random();
 
     Routes(String seedJson) {
         db = JsonParser.parseString(seedJson).getAsJsonObject();
@@ -48,12 +51,20 @@ class Routes {
         on("ecapi.index.ad", r -> obj("appad", arr(all("ads").stream())));
         on("ecapi.index.actlist", r -> obj("indexactivity", arr(all("hot").stream())));
         on("ecapi.banner.list", r -> page(r, "banners", all("banners").stream().map(this::banner)));
+        on("ecapi.notice.list", r -> page(r, "notices", newest(all("notices").stream())
+                .map(n -> pick(n, "title created_at", "url", "{base}/pages/notices/" + str(n, "id")))));
+        on("ecapi.article.list", r -> obj("articles", arr(all("articles").stream().filter(a -> str(a, "parent").equals(r.s("id")))
+                .map(a -> {
+                    boolean more = all("articles").stream().anyMatch(c -> str(c, "parent").equals(str(a, "id")));
+                    return pick(a, "id title", "more", more, "url", more ? "" : "{base}/pages/articles/" + str(a, "id"));
+                }))));
         on("ecapi.category.list", r -> page(r, "categories", all("categories").stream()
                 .map(c -> pick(c, "id name photo"))));
         on("ecapi.recommend.brand.list", r -> page(r, "brands", all("brands").stream().filter(b -> num(b, "recommend") == 1)
                 .map(this::brand)));
         on("ecapi.product.list", r -> page(r, "products", products(r).map(p -> product(p, r.viewer()))));
         on("ecapi.search.product.list", r -> page(r, "products", products(r).map(p -> product(p, r.viewer()))));
+        on("ecapi.product.get", r -> obj("product", product(get("products", r.need("product"), "商品"), r.viewer())));
         on("ecapi.recommend.product.list", r -> {
             JsonObject of = r.s("product").isEmpty() ? null : get("products", r.s("product"), "商品");
             return page(r, "products", all("products").stream().filter(p -> of == null ? num(p, "recommend") == 1
@@ -63,6 +74,12 @@ class Routes {
                 "accessories")).stream().map(id -> find("products", id)).filter(Objects::nonNull).map(p -> product(p, r.viewer())))));
         on("ecapi.product.like", r -> like(r, true));
         on("ecapi.product.unlike", r -> like(r, false));
+        on("ecapi.product.liked.list", r -> {
+            JsonObject u = r.user();
+            List<String> ids = new ArrayList<>();
+            u.getAsJsonArray("likes").forEach(e -> ids.add(0, e.getAsString())); // latest like first
+            return page(r, "products", ids.stream().map(id -> find("products", id)).filter(Objects::nonNull).map(p -> product(p, u)));
+        });
         on("ecapi.review.product.list", r -> {
             String pid = get("products", r.need("product"), "商品").get("id").getAsString();
             int grade = r.i("grade", 0);
@@ -83,11 +100,57 @@ class Routes {
             JsonObject u = all("users").stream().filter(x -> Stream.of("username", "email", "mobile")
                     .anyMatch(k -> str(x, k).equals(name))).findFirst().orElse(null);
             if (u == null || !str(u, "password").equals(r.s("password"))) throw new ApiError(LOGIN_FAILED, "用户名或密码错误");
-            String token = UUID.randomUUID().toString().replace("-", "");
-            tokens.put(token, str(u, "id"));
-            return obj("token", token, "user", userJson(u));
+            return signedIn(u);
+        });
+        on("ecapi.auth.mobile.verify", r -> {
+            String mobile = r.need("mobile");
+            if (!mobile.matches("1\\d{10}")) throw new ApiError(BAD_PARAM, "手机号不正确");
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(mobile, code);
+            deliver(mobile, "您的验证码是" + code);
+            return new JsonObject();
+        });
+        on("ecapi.auth.signup", r -> {
+            String mobile = r.s("mobile"), password = password(r);
+            if (!mobile.isEmpty()) {
+                if (userBy("mobile", mobile) != null) throw new ApiError(CONFLICT, "该手机号已注册");
+                useCode(mobile, r.s("code"));
+                return signedIn(newUser(mobile, "", mobile, password));
+            }
+            String name = r.need("username"), email = r.need("email");
+            if (name.length() < 3 || name.length() > 25) throw new ApiError(BAD_PARAM, "用户名为3-25位");
+            if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) throw new ApiError(BAD_PARAM, "邮箱不正确");
+            if (userBy("username", name) != null) throw new ApiError(CONFLICT, "用户名已存在");
+            if (userBy("email", email) != null) throw new ApiError(CONFLICT, "该邮箱已注册");
+            return signedIn(newUser(name, email, "", password));
+        });
+        on("ecapi.auth.password.reset", r -> {
+            if (!r.s("email").isEmpty()) {  // by email: a new password goes out by mail
+                JsonObject u = userBy("email", r.s("email"));
+                if (u == null) throw new ApiError(NOT_FOUND, "该邮箱未注册");
+                u.addProperty("password", md5(UUID.randomUUID().toString()).substring(0, 8));
+                deliver(r.s("email"), "您的新密码是" + str(u, "password") + "，请登录后修改");
+                return new JsonObject();
+            }
+            JsonObject u = userBy("mobile", r.need("mobile"));
+            if (u == null) throw new ApiError(NOT_FOUND, "该手机号未注册");
+            String password = password(r);
+            useCode(str(u, "mobile"), r.s("code"));
+            u.addProperty("password", password);
+            return new JsonObject();
         });
         on("ecapi.user.profile.get", r -> obj("user", userJson(r.user())));
+        on("ecapi.user.profile.update", r -> {
+            JsonObject u = r.user();
+            if (r.p.containsKey("nickname")) {
+                if (r.s("nickname").isEmpty()) throw new ApiError(BAD_PARAM, "昵称不能为空");
+                u.addProperty("nickname", r.s("nickname"));
+            }
+            if (!r.s("gender").isEmpty()) u.addProperty("gender", r.i("gender", 0));
+            // the avatar is named by the key it was uploaded under (the app's image storage is this server's /uploads/)
+            if (!r.s("avatar").isEmpty()) u.addProperty("avatar", "{base}/uploads/" + r.s("avatar"));
+            return obj("user", userJson(u));
+        });
         on("ecapi.user.get", r -> {
             JsonObject viewer = r.viewer();
             JsonObject u = r.s("user_id").isEmpty() ? r.user() : get("users", r.s("user_id"), "用户");
@@ -122,6 +185,11 @@ class Routes {
             int status = r.i("status", 0);
             return page(r, "cashgifts", all("cashgifts").stream().filter(g -> isOf(g, u) && num(g, "status") == status)
                     .map(g -> pick(g, "id name value condition effective expires status")));
+        });
+        on("ecapi.coupon.list", r -> {
+            JsonObject u = r.user();
+            return page(r, "coupons", all("coupons").stream().filter(c -> isOf(c, u))
+                    .map(c -> pick(c, "id name condition start_at end_at status infos")));
         });
         // money
         on("ecapi.balance.get", r -> obj("amount", dbl(r.user(), "balance")));
@@ -226,21 +294,13 @@ class Routes {
                     "type", r.s("type").isEmpty() ? "text" : r.s("type"), "message", r.need("message"), "created_at", now(), "read", 0));
             return obj("message", chat(m, me, to));
         });
-        // notices
-        on("ecapi.message.system.list", r -> {
-            JsonObject u = r.viewer();
-            JsonObject out = page(r, "messages", newest(all("system_messages").stream())
-                    .map(m -> pick(m, "id title content link created_at")));
-            if (u != null) out.getAsJsonArray("messages").forEach(m -> markRead(u, str(m.getAsJsonObject(), "id")));
-            return out;
-        });
+        // notices; a list call marks nothing read: the message centre asks for the list and the unread count at once
+        on("ecapi.message.system.list", r -> page(r, "messages", newest(all("system_messages").stream())
+                .map(m -> pick(m, "id title content link created_at"))));
         on("ecapi.message.order.list", r -> {
             JsonObject u = r.user();
-            List<JsonObject> shown = newest(all("order_messages").stream().filter(m -> isOf(m, u))).toList();
-            JsonObject out = page(r, "messages", shown.stream()
+            return page(r, "messages", newest(all("order_messages").stream().filter(m -> isOf(m, u)))
                     .map(m -> pick(m, "id title content link created_at", "photo", photo(str(m, "photo")))));
-            out.getAsJsonArray("messages").forEach(m -> find("order_messages", str(m.getAsJsonObject(), "id")).addProperty("read", 1));
-            return out;
         });
         on("ecapi.message.count", r -> {
             int type = r.i("type", 0);
@@ -294,10 +354,21 @@ class Routes {
             String sn = now.replaceAll("\\D", "") + id;
             add("orders", obj("id", id, "sn", sn, "user_id", str(u, "id"), "kind", "reward", "total", amount, "theme_id", str(t, "id"),
                     "shop", "", "status", 0, "created_at", now, "goods", new JsonArray()));
-            t.getAsJsonArray("rewards").add(obj("user_id", str(u, "id"), "amount", amount, "created_at", now));
+            // an unpaid order is no reward yet: the theme's rewarders stay as they are
             return obj("order_sn", sn, "amount", amount);
         });
         on("ecapi.order.get", r -> obj("order", order(myOrder(r, r.need("order")))));
+        on("ecapi.order.list", r -> {
+            JsonObject u = r.user();
+            int status = r.i("status", 0);
+            return page(r, "orders", newest(all("orders").stream().filter(o -> isOf(o, u) && str(o, "kind").equals("goods")
+                    && num(o, "status") == status)).map(this::order));
+        });
+        on("ecapi.address.list", r -> {
+            JsonObject u = r.user();
+            return obj("addresses", arr(all("addresses").stream().filter(a -> isOf(a, u))
+                    .sorted(Comparator.comparingInt(a -> -num(a, "is_default"))).map(a -> pick(a, "id name mobile address is_default"))));
+        });
         on("ecapi.payment.types.list", r -> obj("payment_types", arr(all("payment_types").stream())));
         on("ecapi.payment.pay", r -> payment(myOrder(r, r.need("order")), r.need("code")));
         on("ecapi.payment.reward.pay", r -> {
@@ -358,6 +429,14 @@ class Routes {
         new TreeMap<>(t.getAsJsonObject("colors").asMap())
                 .forEach((k, v) -> sb.append(k).append('=').append(v.getAsString()).append('\n'));
         return sb.toString();
+    }
+
+    /** The web page of a notice or an article ("notices/<id>", "articles/<id>"), or null. */
+    synchronized String page(String name) {
+        String[] p = name.split("/");
+        JsonObject o = p.length == 2 && (p[0].equals("notices") || p[0].equals("articles")) ? find(p[0], p[1]) : null;
+        return o == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + str(o, "title") + "</title></head><body><h3>"
+                + str(o, "title") + "</h3><p>" + str(o, "content") + "</p></body></html>";
     }
 
     // ---- helpers over the data ----
@@ -494,10 +573,48 @@ class Routes {
                 "score_min", num(lv, "min"), "score_max", next == null ? pts : num(next, "min")),
                 "gender", num(u, "gender"), "username", str(u, "username"), "nickname", str(u, "nickname"), "email", str(u, "email"),
                 "mobile", str(u, "mobile"), "avatar", photo(str(u, "avatar")), "mobile_binded", !str(u, "mobile").isEmpty(),
-                "joined_at", str(u, "joined_at"), "is_auth", true, "is_completed", true,
+                "joined_at", str(u, "joined_at"), "is_auth", true, "is_completed", !str(u, "nickname").isEmpty(),
                 "bouns_count", all("cashgifts").stream().filter(g -> isOf(g, u) && num(g, "status") == 0).count(),
                 "user_money", money(dbl(u, "balance")), "pay_points", num(u, "pay_points"), "rank_points", pts, "ad", "", "link", "",
                 "apartlevel", next == null ? 0 : num(next, "min") - pts, "nextlevel", next == null ? "已是最高等级" : str(next, "name"));
+    }
+
+    private JsonObject signedIn(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(u, "id"));
+        return obj("token", token, "user", userJson(u));
+    }
+
+    private JsonObject userBy(String key, String value) {
+        return all("users").stream().filter(u -> str(u, key).equals(value)).findFirst().orElse(null);
+    }
+
+    private static String password(Req r) {
+        String p = r.need("password");
+        if (p.length() < 6 || p.length() > 20) throw new ApiError(BAD_PARAM, "密码为6-20位");
+        return p;
+    }
+
+    /** The SMS code last sent to the number must match; it is used up once it does. */
+    private void useCode(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(codes.get(mobile))) throw new ApiError(BAD_PARAM, "验证码错误");
+        codes.remove(mobile);
+    }
+
+    /** Stands in for the SMS and mail gateways: the text is kept as the last one to that address and printed. */
+    private void deliver(String to, String text) {
+        outbox.put(to, text);
+        System.out.println("stand-in message to " + to + ": " + text);
+    }
+
+    synchronized String lastMessageTo(String address) { return outbox.get(address); }
+
+    /** A new user without nickname (not completed), named as sign-up gives it. */
+    private JsonObject newUser(String username, String email, String mobile, String password) {
+        return add("users", obj("id", nextId("users"), "username", username, "password", password, "nickname", "", "email", email,
+                "mobile", mobile, "gender", 0, "age", "", "avatar", "{base}/images/avatar_default.png", "alias", "", "address", "",
+                "visit_count", 0, "joined_at", now(), "rank_points", 0, "pay_points", 0, "balance", 0, "gallery", "",
+                "likes", new JsonArray(), "plans", new JsonObject(), "read_system", new JsonArray()));
     }
 
     /** The session user itself, or 403 when the call names another user. */
@@ -577,10 +694,6 @@ class Routes {
         return s;
     }
 
-    private static void markRead(JsonObject u, String id) {
-        if (!read(u).contains(id)) u.getAsJsonArray("read_system").add(id);
-    }
-
     private static JsonObject progress(JsonObject u, JsonObject plan) {
         JsonObject p = u.getAsJsonObject("plans").getAsJsonObject(str(plan, "id"));
         return p != null ? p : obj("count", 0, "day", "");
@@ -657,6 +770,7 @@ class Routes {
     private JsonObject order(JsonObject o) {
         JsonObject s = find("shops", str(o, "shop"));
         return pick(o, "id sn total status created_at", "shop", obj("id", str(s, "id"), "name", s == null ? "赞赏" : str(s, "name")),
+                "promos", o.has("promos") ? o.get("promos") : new JsonArray(),
                 "goods", arr(list(o.getAsJsonArray("goods")).stream().map(g -> {
                     JsonObject p = find("products", str(g, "product"));
                     return obj("id", str(p, "id"), "name", str(p, "name"), "price", str(p, "current_price"),

@@ -20,15 +20,19 @@ import org.json.JSONObject;
 import brarilia.protocol.BANNER;
 import brarilia.protocol.BATCH_REQUEST;
 import brarilia.protocol.BATCH_RESPONSE;
+import brarilia.protocol.BRAND;
+import brarilia.protocol.CATEGORY;
+import brarilia.protocol.EcapiCategoryListResponse;
 import brarilia.protocol.EcapiProductListResponse;
+import brarilia.protocol.EcapiRecommendBrandListResponse;
 import brarilia.protocol.EcapiRecommendProductListResponse;
 import brarilia.protocol.EcapiaccessbatchApi;
 import brarilia.protocol.EcapibannerlistResponse;
 import brarilia.protocol.PRODUCT;
 
 /**
- * Loads the home page's default card in one batch: banners, recommended products and the first
- * page of sale products. The whole reply is kept in AppDataCenter as the default data that the
+ * Loads the home page's default card in one batch: banners, recommended products, categories,
+ * recommended brands and the first page of sale products. The whole reply is kept in AppDataCenter as the default data that the
  * home page shows before the next load.
  */
 public class AccessBatchDefaultCardModel extends BaseModel {
@@ -36,6 +40,8 @@ public class AccessBatchDefaultCardModel extends BaseModel {
     public ArrayList<BANNER> banners = new ArrayList<>();
     public ArrayList<PRODUCT> recommendProducts = new ArrayList<>();
     public ArrayList<PRODUCT> saleProducts = new ArrayList<>();
+    public ArrayList<CATEGORY> categories = new ArrayList<>();
+    public ArrayList<BRAND> brands = new ArrayList<>();
     /**
      * paged.more of the sale products.
      */
@@ -76,6 +82,8 @@ public class AccessBatchDefaultCardModel extends BaseModel {
                         EcapibannerlistResponse bannerData = null;
                         EcapiProductListResponse saleData = null;
                         EcapiRecommendProductListResponse recommendData = null;
+                        EcapiCategoryListResponse categoryData = null;
+                        EcapiRecommendBrandListResponse brandData = null;
                         for (BATCH_RESPONSE response : ecapiaccessbatchApi.response.batch) {
                             switch (response.name) {
                                 case "/v2/ecapi.banner.list":
@@ -89,6 +97,14 @@ public class AccessBatchDefaultCardModel extends BaseModel {
                                 case "/v2/ecapi.recommend.product.list":
                                     recommendData = new EcapiRecommendProductListResponse();
                                     recommendData.fromJson(new JSONObject(response.data));
+                                    break;
+                                case "/v2/ecapi.category.list":
+                                    categoryData = new EcapiCategoryListResponse();
+                                    categoryData.fromJson(new JSONObject(response.data));
+                                    break;
+                                case "/v2/ecapi.recommend.brand.list":
+                                    brandData = new EcapiRecommendBrandListResponse();
+                                    brandData.fromJson(new JSONObject(response.data));
                                     break;
                             }
                         }
@@ -104,6 +120,14 @@ public class AccessBatchDefaultCardModel extends BaseModel {
                         if (recommendData != null) {
                             recommendProducts.clear();
                             recommendProducts.addAll(recommendData.products);
+                        }
+                        if (categoryData != null) {
+                            categories.clear();
+                            categories.addAll(categoryData.categories);
+                        }
+                        if (brandData != null) {
+                            brands.clear();
+                            brands.addAll(brandData.brands);
                         }
                         AppDataCenter.getInstance().setDefaultData(jo.toString());
                         ecapiaccessbatchApi.httpApiResponse.OnHttpResponse(ecapiaccessbatchApi);

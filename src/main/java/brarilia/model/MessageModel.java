@@ -24,9 +24,9 @@ import brarilia.protocol.ORDER_MESSAGE;
 import brarilia.protocol.SYSTEM_MESSAGE;
 
 /**
- * The first page of system and logistics messages, and the unread count of each kind. Every call
- * builds its own api object, so the listener can read the request it answers (e.g. the type of a
- * count) while both kinds are in flight.
+ * System and logistics messages (a list call loads the first page, a more call appends the next),
+ * and the unread count of each kind. Every call builds its own api object, so the listener can
+ * read the request it answers (e.g. the type of a count) while both kinds are in flight.
  */
 public class MessageModel extends BaseModel {
 
@@ -42,8 +42,16 @@ public class MessageModel extends BaseModel {
     }
 
     public void systemMessageList(HttpApiResponse businessResponse) {
+        systemMessageList(businessResponse, false);
+    }
+
+    public void systemMessageListMore(HttpApiResponse businessResponse) {
+        systemMessageList(businessResponse, true);
+    }
+
+    private void systemMessageList(HttpApiResponse businessResponse, final boolean more) {
         final EcapiMessageSystemListApi api = new EcapiMessageSystemListApi();
-        api.request.page = 1;
+        api.request.page = more ? systemMessages.size() / pagerNum + 1 : 1;
         api.request.per_page = pagerNum;
         api.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -55,7 +63,9 @@ public class MessageModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
                         api.response.fromJson(object);
-                        systemMessages.clear();
+                        if (!more) {
+                            systemMessages.clear();
+                        }
                         systemMessages.addAll(api.response.messages);
                         api.httpApiResponse.OnHttpResponse(api);
                     } else {
@@ -77,8 +87,16 @@ public class MessageModel extends BaseModel {
     }
 
     public void logisticsMessageList(HttpApiResponse businessResponse) {
+        logisticsMessageList(businessResponse, false);
+    }
+
+    public void logisticsMessageListMore(HttpApiResponse businessResponse) {
+        logisticsMessageList(businessResponse, true);
+    }
+
+    private void logisticsMessageList(HttpApiResponse businessResponse, final boolean more) {
         final EcapiMessageOrderListApi api = new EcapiMessageOrderListApi();
-        api.request.page = 1;
+        api.request.page = more ? logisticsMessages.size() / pagerNum + 1 : 1;
         api.request.per_page = pagerNum;
         api.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -90,7 +108,9 @@ public class MessageModel extends BaseModel {
                     int error_code = status.getErrorCode();
                     if (error_code == 0) {
                         api.response.fromJson(object);
-                        logisticsMessages.clear();
+                        if (!more) {
+                            logisticsMessages.clear();
+                        }
                         logisticsMessages.addAll(api.response.messages);
                         api.httpApiResponse.OnHttpResponse(api);
                     } else {

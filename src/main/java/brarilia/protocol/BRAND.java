@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public class BRAND implements Serializable
 {
     public String id;
+    public String name;
     public PHOTO logo;
 
     /**
@@ -20,6 +21,7 @@ public class BRAND implements Serializable
         if (item != null)
         {
             id = Utils.getString(item, "id");
+            name = Utils.getString(item, "name");
             PHOTO logo = new PHOTO();
             logo.fromJson(item.optJSONObject("logo"));
             this.logo = logo;
@@ -30,6 +32,7 @@ public class BRAND implements Serializable
     {
         JSONObject localItemObject = new JSONObject();
         localItemObject.put("id", id);
+        localItemObject.put("name", name);
         if (logo != null)
         {
             localItemObject.put("logo", logo.toJson());

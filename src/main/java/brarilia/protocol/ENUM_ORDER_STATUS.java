@@ -1,10 +1,11 @@
 package brarilia.protocol;
 
 /**
- * Status of an order, as the int the order screens filter by.
+ * Status of an order, as the int the order screens filter by: unpaid, paid (awaiting shipment),
+ * shipped, finished.
  */
 public enum ENUM_ORDER_STATUS {
-    CREATED(0);
+    CREATED(0), PAID(1), DELIVERING(2), FINISHED(3);
 
     private final int value;
 

@@ -116,9 +116,6 @@ public class WebViewActivity extends BaseActivity {
         if (title != null) {
             mTitle.setText(title);
         }
-        if (url != null) {
-            webView.loadUrl(url);
-        }
         WebViewInstrumentation.setWebViewClient(webView, new WebViewClient() {
             private OneapmWebViewClientApi api;
 

@@ -140,8 +140,6 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
         mProductListModel = new ProductListModel(mContext);
         mHotProductListModel = new HotProductListModel(mContext);
         mAdvertisementModel = new AdvertisementModel(mContext);
-
-        loadDefaultCardPage();
     }
 
     @Override
@@ -154,8 +152,8 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
         // branch.
         if (api.getClass().equals(EcapiaccessbatchApi.class)) {
             mDefaultCard.bindData(mDefaultCardModel.banners,
-                    mDefaultCardModel.recommendProducts, null, null,
-                    mDefaultCardModel.saleProducts);
+                    mDefaultCardModel.recommendProducts, mDefaultCardModel.categories,
+                    mDefaultCardModel.brands, mDefaultCardModel.saleProducts);
             if (mGoodsListAdapter == null) {
                 mGoodsListAdapter = new GoodsHomeListAdapter(mContext,
                         mDefaultCardModel.saleProducts);
@@ -205,11 +203,12 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
             readDefaultCache();
             firstTimeLoaderDefaultCard = false;
         }
-        // The three requests run independently and may answer in any order. Each reply goes to its
-        // own branch in OnHttpResponse.
+        // The requests run independently and may answer in any order. Each reply goes to its own
+        // branch in OnHttpResponse; the notices go to the card.
         mDefaultCardModel.getAccessBatch(this, initBatchRequest());
         mHotProductListModel.getHotProducts(this);
         mAdvertisementModel.getAdvertisements(this);
+        mDefaultCard.getNotices();
         mDefaultCard.setListViewIsVisible(true);
     }
 
@@ -250,6 +249,15 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
             mDefaultCardModel.getHeaderParam(
                     ecapiProductListApi.request.toJson(), productSaleBath);
             batchRequests.add(productSaleBath);
+
+            // 添加推荐商品、分类、推荐品牌batch (no request fields)
+            for (String name : new String[] {"/v2/ecapi.recommend.product.list",
+                    "/v2/ecapi.category.list", "/v2/ecapi.recommend.brand.list"}) {
+                BATCH_REQUEST cardBatch = new BATCH_REQUEST();
+                cardBatch.seq = name.hashCode();
+                cardBatch.name = name;
+                batchRequests.add(cardBatch);
+            }
 
             // 设置所有的请求method为post
             for (BATCH_REQUEST batch : batchRequests) {
@@ -347,7 +355,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
                         }
                     }
 
-                    mDefaultCard.bindData(banners, null, categories, brands,
+                    mDefaultCard.bindData(banners, recommendProducts, categories, brands,
                             saleProdcut);
                 }
             } catch (JSONException e) {

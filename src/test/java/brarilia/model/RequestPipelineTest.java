@@ -1,79 +1,37 @@
 package brarilia.model;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import app.EnviromentConfig;
+import app.ServerTestCase;
 
 import foundation.network.vender.androidquery.callback.AjaxStatus;
-import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 import foundation.network.wrapper.NetworkCallback;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import brarilia.SESSION;
 import brarilia.protocol.EcapiCommunityListApi;
 import brarilia.protocol.EcapiMineCommunityListApi;
-import stubserver.ApiServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class RequestPipelineTest {
-
-    private ApiServer server;
-    private Application app;
-    private final List<HttpApi> replies = new ArrayList<>();
-    private final List<Thread> threads = new ArrayList<>();
-    private final HttpApiResponse listener = new HttpApiResponse() {
-        @Override
-        public void OnHttpResponse(HttpApi api) {
-            replies.add(api);
-            threads.add(Thread.currentThread());
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        EnviromentConfig.setPreviewServerUrl(server.getUrl());
-        app = RuntimeEnvironment.getApplication();
-        SESSION.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        EnviromentConfig.CleanPreviewServerUrl();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no reply in time", done.getAsBoolean());
-    }
+public class RequestPipelineTest extends ServerTestCase {
 
     @Test
     public void listenerGetsParsedReplyOnMainThread() throws Exception {
+        final List<Thread> threads = new ArrayList<>();
         CommunityListModel model = new CommunityListModel(app);
-        model.obtain(listener);
+        model.obtain(api -> {
+            replies.add(api);
+            threads.add(Thread.currentThread());
+        });
         assertTrue(model.isSendingMessage(EcapiCommunityListApi.apiURI));
         await(() -> !replies.isEmpty());
 
@@ -92,7 +50,6 @@ public class RequestPipelineTest {
 
         assertTrue(replies.get(0) instanceof EcapiMineCommunityListApi);
         assertTrue(model.communities.isEmpty());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 
@@ -122,13 +79,12 @@ public class RequestPipelineTest {
 
     @Test
     public void tokenIsSentOnceSessionHoldsOne() throws Exception {
-        new UserSigninModel(app).signin(listener, "test", "123456", null);
-        await(() -> !replies.isEmpty());
+        signIn("test", "123456");
         assertTrue(SESSION.getInstance().getIsLogin());
 
         MineCommunityListModel model = new MineCommunityListModel(app);
         model.obtain(listener);
-        await(() -> replies.size() == 2);
+        await(() -> !replies.isEmpty());
 
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(model.communities.isEmpty());

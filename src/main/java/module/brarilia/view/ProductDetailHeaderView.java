@@ -37,13 +37,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import module.brarilia.activity.ProductCommunityMoreActivity;
-import module.brarilia.activity.ProductPropertiesActivity;
 import module.brarilia.activity.RecommendGoodsActivity;
+import module.tradecore.activity.ProductCommunityMoreActivity;
+import module.tradecore.activity.ProductPropertiesActivity;
 import module.brarilia.adapter.CommentAdapter;
-import module.brarilia.adapter.GoodsImageAdapter;
 import module.brarilia.adapter.GuessloveAdapter;
 import module.brarilia.adapter.ProductCommunityAdapter;
+import module.tradecore.adapter.GoodsImageAdapter;
 import module.user.activity.UserLoginActivity;
 
 import brarilia.SESSION;

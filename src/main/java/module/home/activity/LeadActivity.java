@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 
 import appcore.utility.UserAppConst;
 import appcore.utility.model.ThemeCenter;
@@ -32,7 +32,7 @@ public class LeadActivity extends BaseActivity {
 
     private SharedPreferences.Editor mEditor;
 
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect rightEdge;
     /**
      * One guide page per drawable, in this order.
      */
@@ -58,8 +58,8 @@ public class LeadActivity extends BaseActivity {
             if (leftEdgeField != null && rightEdgeField != null) {
                 leftEdgeField.setAccessible(true);
                 rightEdgeField.setAccessible(true);
-                EdgeEffectCompat leftEdge = (EdgeEffectCompat) leftEdgeField.get(leadViewPager);
-                rightEdge = (EdgeEffectCompat) rightEdgeField.get(leadViewPager);
+                EdgeEffect leftEdge = (EdgeEffect) leftEdgeField.get(leadViewPager);
+                rightEdge = (EdgeEffect) rightEdgeField.get(leadViewPager);
             }
         } catch (Exception e) {
             e.printStackTrace();

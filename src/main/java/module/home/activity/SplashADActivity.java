@@ -24,7 +24,7 @@ import appcore.utility.model.AppDataCenter;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -117,7 +117,7 @@ public class SplashADActivity extends BaseActivity{
 							mTime = new TimeCount((mShowSplash.duration+1)*1000,1000);
 							mTime.start();
 						}
-					}, CallerThreadExecutor.getInstance());
+					}, UiThreadImmediateExecutorService.getInstance());
 				}
 				else {
 					mSplash.setImageDrawable(new BitmapDrawable(ImageUtil.getDiskBitmap(fileName)));

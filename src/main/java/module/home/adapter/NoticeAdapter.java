@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import appcore.utility.model.ThemeCenter;
 
-import bootstrap.webContainer.jsbridge.activity.BridgeWebViewActivity;
+import uikit.component.WebViewActivity;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nizaima.pechoin.R;
@@ -120,7 +120,7 @@ public class NoticeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 LeancloudUtil.onEvent(mContext, "/notice/list", "click/notice");
-                Intent intent = new Intent(mContext, BridgeWebViewActivity.class);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("weburl", notice.url);
                 intent.putExtra("webtitle", notice.title);
                 mContext.startActivity(intent);
@@ -132,7 +132,7 @@ public class NoticeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 LeancloudUtil.onEvent(mContext, "/notice/list", "click/notice");
-                Intent intent = new Intent(mContext, BridgeWebViewActivity.class);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtra("weburl", notice.url);
                 intent.putExtra("webtitle", notice.title);
                 mContext.startActivity(intent);

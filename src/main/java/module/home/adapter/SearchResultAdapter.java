@@ -164,7 +164,7 @@ public class SearchResultAdapter extends BaseAdapter {
         if (product.current_price != null && product.current_price.length() > 0) {
             price = product.current_price;
         } else {
-            price = product.current_price;
+            price = product.price;
         }
         return price;
     }

@@ -14,6 +14,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import brarilia.model.NoticeListModel;
 import brarilia.protocol.ADVERTISEMENT;
 import brarilia.protocol.BANNER;
 import brarilia.protocol.BRAND;
@@ -22,8 +23,8 @@ import brarilia.protocol.HOT_PRODUCT;
 import brarilia.protocol.PRODUCT;
 
 /**
- * Default home page. Everything it shows is a header of one list (banner, user items, ads, hot
- * products, sale), with no adapter rows.
+ * Default home page. Everything it shows is a header of one list (banner, user items, notices, ads,
+ * hot products, recommended products, categories, brands, sale), with no adapter rows.
  */
 public class CardDefaultView extends LinearLayout implements HttpApiResponse {
 
@@ -35,6 +36,11 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
     private View mBannerChildView;
     private View mProductSaleHomeChildView;
     private ADView mAdView;
+    private NoticeView mNoticeView;
+    private ProductRecommendHomeView mProductRecommendHomeView;
+    private ProductCategoryHomeView mProductCategoryHomeView;
+    private BrandRecommendHomeView mBrandRecommendHomeView;
+    private NoticeListModel mNoticeListModel;
 
     protected LayoutInflater mInflater = null;
     private Context mContext;
@@ -61,8 +67,7 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
     }
 
     /**
-     * All lists must be non-null. Only banners are passed on to a child view. salseProduct only
-     * decides whether the sale area is visible.
+     * All lists must be non-null. salseProduct only decides whether the sale area is visible.
      */
     public void bindData(ArrayList<BANNER> banners, ArrayList<PRODUCT> products,
                          ArrayList<CATEGORY> categories, ArrayList<BRAND> brands, ArrayList<PRODUCT> salseProduct) {
@@ -81,6 +86,16 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
         }
 
         mBannerView.bindData(banners);
+        mProductRecommendHomeView.bindData(products);
+        mProductCategoryHomeView.bindData(categories);
+        mBrandRecommendHomeView.bindData(brands);
+    }
+
+    /**
+     * Fetches the notices of the ticker.
+     */
+    public void getNotices() {
+        mNoticeListModel.getNotices(this);
     }
 
     /**
@@ -114,16 +129,24 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
         mBannerView = (BannerView) mInflater.inflate(R.layout.banner_view, null);
         mBannerChildView = mBannerView.findViewById(R.id.banner_view);
         mItemView = (HomeUserItemView) mInflater.inflate(R.layout.card_default_view_item, null);
+        mNoticeView = (NoticeView) mInflater.inflate(R.layout.notice_view, null);
         mAdView = (ADView) mInflater.inflate(R.layout.advertisement_view,null);
         mProductHotHomeView = (ProductHotHomeView) mInflater.inflate(R.layout.product_hot_home_view, null);
+        mProductRecommendHomeView = (ProductRecommendHomeView) mInflater.inflate(R.layout.product_recommend_home_view, null);
+        mProductCategoryHomeView = (ProductCategoryHomeView) mInflater.inflate(R.layout.product_category_home_view, null);
+        mBrandRecommendHomeView = (BrandRecommendHomeView) mInflater.inflate(R.layout.brand_recommend_home_view, null);
         mProductSaleHomeTopView = (ProductSaleHomeTopView) mInflater.inflate(R.layout.product_sale_home_top_view, null);
         mProductSaleHomeChildView = mProductSaleHomeTopView.findViewById(R.id.product_sale_home_view);
 
         // Headers appear top to bottom in the order they are added.
         mListView.addHeaderView(mBannerView);
         mListView.addHeaderView(mItemView);
+        mListView.addHeaderView(mNoticeView);
         mListView.addHeaderView(mAdView);
         mListView.addHeaderView(mProductHotHomeView);
+        mListView.addHeaderView(mProductRecommendHomeView);
+        mListView.addHeaderView(mProductCategoryHomeView);
+        mListView.addHeaderView(mBrandRecommendHomeView);
         mListView.addHeaderView(mProductSaleHomeTopView);
 
         // Hidden until data arrives, so no blank banner or sale area shows before binding.
@@ -133,11 +156,12 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
         // Headers must be added before setAdapter on older Android versions. With a null adapter,
         // ListView still wraps the headers, so they render.
         mListView.setAdapter(null);
+        mNoticeListModel = new NoticeListModel(mContext);
     }
 
     @Override
     public void OnHttpResponse(HttpApi httpApi) {
-
+        mNoticeView.bindData(mNoticeListModel.notices);
     }
 
     public void setListViewIsVisible(boolean isVisible) {

@@ -15,8 +15,8 @@ import com.nizaima.pechoin.R;
 
 import module.brarilia.activity.AddressActivity;
 import module.brarilia.activity.GoodsCaregoryActivity;
-import module.brarilia.activity.OrdersActivity;
-import module.brarilia.activity.ScoreActivity;
+import module.tradecore.activity.OrdersActivity;
+import module.user.activity.RankPointsActivity;
 import module.user.activity.CashgiftActivity;
 import module.user.activity.UserLoginActivity;
 
@@ -154,7 +154,7 @@ public class HomeUserItemView extends LinearLayout implements View.OnClickListen
 		// The jifen entry slides in from the bottom, while category, hongbao and address slide in
 		// from the right.
 		case R.id.card_default_item_jifen: {
-			Intent intent = new Intent(mContext, ScoreActivity.class);
+			Intent intent = new Intent(mContext, RankPointsActivity.class);
 			mContext.startActivity(intent);
 			((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 		}

@@ -155,7 +155,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
 		if (mWeixinAPI == null)
 		{
-			mWeixinAPI = WXAPIFactory.createWXAPI(this, shared.getString(AppDataCenter.getInstance().getWeChatAppId(), ""));
+			mWeixinAPI = WXAPIFactory.createWXAPI(this, AppDataCenter.getInstance().getWeChatAppId());
 			mWeixinAPI.registerApp(AppDataCenter.getInstance().getWeChatAppId());
 		}
 		// Passes the launching intent to the WeChat API so a callback intent reaches onReq or

@@ -230,7 +230,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 
         }
         // The right cell needs index 2p+1, so for an odd-sized list the last row has no right
-        // product.
+        // product and a recycled row's right cell is hidden.
         if (position * 2 + 1 < list.size()) {
 
             final PRODUCT product_right = list.get(position * 2 + 1);
@@ -312,6 +312,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 
             }
 
+        } else {
+            holder.mGoodsRight.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import module.ImageLoaderUtils;
 import module.home.view.VideoPlayerView;
-import module.tradecore.activity.ImagesDetailActivity;
+import module.brarilia.activity.ImagesDetailActivity;
 
 import brarilia.protocol.PHOTO;
 

@@ -26,7 +26,7 @@ import foundation.helper.Utils;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
-import module.tradecore.activity.GoodsDetailActivity;
+import module.brarilia.activity.GoodsDetailActivity;
 
 import brarilia.protocol.PRODUCT;
 

@@ -116,15 +116,15 @@ public class UserFindPwdSuccess extends BaseActivity implements View.OnClickList
      * Masks four characters in the middle of the local part of the address.
      */
     public String getEmail(String oldEmail){
-        // Expects a non-null address with '@' and a local part of at least four characters. Only
-        // the first two pieces of the split are used.
+        // Expects a non-null address with '@'; a local part of four characters or fewer is masked
+        // whole. Only the first two pieces of the split are used.
         String newEmail = null;
         String[] emails = oldEmail.split("@");
         String frontStr = emails[0];
         String backStr = emails[1];
-        int cutLength = (frontStr.length() - 4)/2;
+        int cutLength = Math.max(0, (frontStr.length() - 4)/2);
         String keptFront = frontStr.substring(0, cutLength);
-        String keptBack = frontStr.substring(cutLength + 4);
+        String keptBack = frontStr.substring(Math.min(frontStr.length(), cutLength + 4));
         String domain = "@" + backStr;
         newEmail = keptFront + "****" + keptBack + domain;
         return newEmail;

@@ -167,20 +167,19 @@ public class UserPlanDetailActivity extends BaseFragmentActivity implements
 
     /**
      * A running countdown is paused here, which keeps its remaining time. Marking the page as
-     * background lets onResume restart it.
+     * background lets onResume restart it; a countdown that was not running stays as it was.
      */
     @Override
     protected void onPause() {
         super.onPause();
         if (isTimerStart) {
             toggleDownTimer();
+            isForeground = false;
         }
-        isForeground = false;
     }
 
     /**
-     * Starts the timer only when returning from background with no timer running and no completion
-     * already sent.
+     * Restarts the countdown that onPause paused, unless completion was already sent.
      */
     @Override
     protected void onResume() {
@@ -268,6 +267,8 @@ public class UserPlanDetailActivity extends BaseFragmentActivity implements
             // text becomes the retry label that onClick checks for.
             if (mDoneModel.isSuccess) {
                 isDone = true;
+                // The plan list reloads on RESULT_OK and then shows this plan as done.
+                setResult(RESULT_OK);
                 mComplete.setEnabled(false);
                 mComplete.setText(R.string.plan_completed);
                 DialogPlanCompletedFragment.newInstance(mDoneModel.count, mDoneModel.wisdom)
@@ -329,8 +330,8 @@ public class UserPlanDetailActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * With a network the detail fetch goes through the list's header refresh. Without one the list
-     * is hidden.
+     * With a network the detail fetch goes through the list's header refresh. Without one the
+     * no-network panel with its reload button replaces the page.
      */
     private void startLoad() {
         if (NetUtil.checkNet(this)) {
@@ -338,8 +339,8 @@ public class UserPlanDetailActivity extends BaseFragmentActivity implements
             mWorkView.setVisibility(View.VISIBLE);
             mListView.startHeaderRefresh();
         } else {
-            mListView.setVisibility(View.GONE);
-            mWorkView.setVisibility(View.VISIBLE);
+            mWorkView.setVisibility(View.GONE);
+            mNonetLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import module.home.activity.ArticleActivity;
 import module.message.activity.MessageCenterActivity;
 import module.brarilia.activity.AddressActivity;
-import module.brarilia.activity.ScoreActivity;
+import module.user.activity.RankPointsActivity;
 import module.user.activity.AlbumActivity;
 import module.user.activity.CashgiftActivity;
 import module.user.activity.CollectedActivity;
@@ -156,7 +156,7 @@ public class UserInformationAdapter extends BaseAdapter {
                         // The score screen uses the bottom slide pair instead of the right slide
                         // used by the other entries.
                         case "my_score": {
-                            Intent intent = new Intent(mContext, ScoreActivity.class);
+                            Intent intent = new Intent(mContext, RankPointsActivity.class);
                             mContext.startActivity(intent);
                             ((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in,
                                     R.anim.push_buttom_out);

@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import appcore.utility.AppStoragePath;
 import appcore.utility.download.protocol.DOWNLOAD;
+import appcore.utility.model.ThemeCenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +15,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Fetches each queued DOWNLOAD to the cache folder, under its download_id.
+ * Fetches each queued DOWNLOAD (theme files) to the cache folder, under its download_id, then
+ * has ThemeCenter take the theme to show.
  */
 public class DownloadService extends Service {
 
@@ -26,6 +28,8 @@ public class DownloadService extends Service {
                 for (DOWNLOAD download : DOWNLOAD.queued()) {
                     fetch(download);
                 }
+                // A theme fetched now shows on the screens built from here on.
+                ThemeCenter.getInstance().applyTheme();
                 stopSelf();
             }
         }).start();

@@ -1,0 +1,16 @@
+package uikit.component;
+
+import android.content.Context;
+
+public class Util {
+
+    public static class DensityUtil {
+
+        /**
+         * Dips to pixels on this screen, rounded.
+         */
+        public static int dip2px(Context context, float dpValue) {
+            return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package module.home.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import app.ServerTestCase;
+
+import bootstrap.router.deepLinking.DeepLinkingUtils;
+
+import com.nizaima.pechoin.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import uikit.component.view.XListView;
+
+public class CommunityActivityTest extends ServerTestCase {
+
+    /** The posts' adapter under the list's header views. */
+    public static ListAdapter rows(XListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedListsPostsAndPages() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkingUtils.showDeepLinking(start, "app://community");
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        Activity feed = Robolectric.buildActivity(CommunityActivity.class, intent).setup().get();
+        XListView list = feed.findViewById(R.id.list_community);
+        ListAdapter rows = rows(list);
+        await(() -> rows.getCount() == 10);
+
+        // the pinned post first, then the newest
+        assertEquals("冬季护肤的三个小技巧", text(rows.getView(0, null, list), R.id.tv_content));
+        assertEquals("阿强:豆沙色真好看", text(rows.getView(8, null, list), R.id.tv_latest_comment));
+        View banners = list.getAdapter().getView(1, null, list);
+        await(() -> banners.findViewById(R.id.banner_view).getVisibility() == View.VISIBLE);
+
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        await(() -> rows.getCount() == 12);
+        assertEquals("三分钟学会日常妆", text(rows.getView(11, null, list), R.id.tv_content));
+    }
+
+    @Test
+    public void categoryListsItsPosts() throws Exception {
+        Activity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        XListView list = feed.findViewById(R.id.list_community);
+        ViewGroup strip = list.getAdapter().getView(2, null, list).findViewById(R.id.layout_community_section);
+        await(() -> strip.getChildCount() == 3);
+        assertEquals("护肤心得", ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        strip.getChildAt(0).performClick();
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        Activity cate = Robolectric.buildActivity(SingleCommunityCateActivity.class, intent).setup().get();
+        XListView cateList = cate.findViewById(R.id.list_community_cate);
+        await(() -> rows(cateList).getCount() == 6);
+        assertEquals("护肤心得", ((TextView) cate.findViewById(R.id.community_cate_top_title)).getText().toString());
+        assertEquals("夏季控油小窍门", text(rows(cateList).getView(1, null, cateList), R.id.tv_content));
+    }
+}

@@ -1,0 +1,70 @@
+package module.user.activity;
+
+import static module.user.activity.ThemesTest.rows;
+import static module.user.activity.ThemesTest.text;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.Button;
+import android.widget.ListView;
+
+import app.ServerTestCase;
+
+import com.nizaima.pechoin.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+public class UserPlanTest extends ServerTestCase {
+
+    @Test
+    public void planListShowsTheStandInsPlans() throws Exception {
+        signIn("test", "123456");
+        UserPlanActivity a = Robolectric.buildActivity(UserPlanActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.user_plain_list);
+        await(() -> rows(list).getCount() == 3);
+        assertEquals("每日补水面膜", text(rows(list).getView(0, null, list), R.id.user_pain_title));
+        assertEquals("已完成3次", text(rows(list).getView(0, null, list), R.id.user_plain_times));
+        assertEquals("去完成", text(rows(list).getView(0, null, list), R.id.user_plain_state));
+    }
+
+    @Test
+    public void countdownToTheEndMarksThePlanDoneAndTheListShowsIt() throws Exception {
+        signIn("test", "123456");
+        UserPlanActivity plans = Robolectric.buildActivity(UserPlanActivity.class).setup().get();
+        ListView list = plans.findViewById(R.id.user_plain_list);
+        await(() -> rows(list).getCount() == 3);
+        rows(list).getView(2, null, list).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(plans).getNextStartedActivityForResult();
+
+        UserPlanDetailActivity a = Robolectric.buildActivity(UserPlanDetailActivity.class, open.intent).setup().get();
+        await(() -> text(a.getWindow().getDecorView(), R.id.user_plan_detail_header_title).equals("早晨防晒"));
+        assertEquals("用时60秒", text(a.getWindow().getDecorView(), R.id.user_plan_detail_use_time));
+        Button button = a.findViewById(R.id.user_plan_complete_btn);
+        button.performClick();
+        // the clock jumps, so each step runs a single tick
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0:30\n暂停", button.getText().toString());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("completed") != null);
+
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("completed");
+        assertEquals("你已累计完成1次", text(dialog.getView(), R.id.plan_completed_count));
+        assertEquals("美丽来自每一天的积累。", text(dialog.getView(), R.id.plan_completed_wisdom));
+        assertEquals("已完成", button.getText().toString());
+        assertFalse(button.isEnabled());
+
+        a.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        shadowOf(plans).receiveResult(open.intent, Activity.RESULT_OK, null);
+        await(() -> text(rows(list).getView(2, null, list), R.id.user_plain_state).equals("今天已完成"));
+    }
+}

@@ -1,0 +1,31 @@
+package uikit.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nizaima.pechoin.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void loadsItsUrlWithScheme() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.WEBURL, "shop.example/notice/1").putExtra(WebViewActivity.WEBTITLE, "公告");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.webview_parent)).getChildAt(0);
+        assertEquals("http://shop.example/notice/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("公告", ((TextView) page.findViewById(R.id.user_top_view_title)).getText().toString());
+    }
+}
