@@ -140,6 +140,8 @@ public class MainActivity extends BaseActivity implements HttpApiResponse {
         mMessageModel.systemMessageUnread(this);
         if (SESSION.getInstance().getIsLogin()) {
             mMessageModel.logisticsMessagesUnread(this);
+        } else {
+            mMessageModel.logisticsCount = 0;
         }
     }
 
