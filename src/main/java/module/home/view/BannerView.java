@@ -26,8 +26,8 @@ import uikit.component.viewPager.NoScrollViewPager;
 import uikit.component.viewpagerindicator.ElephantCirclePageIndicator;
 
 /**
- * Auto-scrolling banner carousel. A Timer asks the handler to advance the pager every 3 s while
- * the user is not dragging.
+ * Auto-scrolling banner carousel. While the banner is on screen, a Timer asks the handler to
+ * advance the pager every 3 s when the user is not dragging.
  */
 public class BannerView extends LinearLayout {
 
@@ -54,13 +54,11 @@ public class BannerView extends LinearLayout {
     public BannerView(Context context) {
         super(context);
         mContext = context;
-        mBannerTimer = new Timer();
     }
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        mBannerTimer = new Timer();
     }
 
     @TargetApi(11)
@@ -68,7 +66,25 @@ public class BannerView extends LinearLayout {
                       int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+    }
+
+    /**
+     * A cancelled Timer cannot be scheduled again, so each attach makes a new one. Detaching ends
+     * it, its thread and the pages it has asked for, so a closed screen's banner stops.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         mBannerTimer = new Timer();
+        bannerStartPlay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mBannerTimer.cancel();
+        mBannerTimer = null;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -32,6 +32,7 @@ import module.brarilia.activity.GoodsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 import uikit.component.WebViewActivity;
@@ -89,6 +90,19 @@ public class HomeTabTest extends ServerTestCase {
         ListAdapter all = list.getAdapter();
         all.getView(all.getCount() - 1, null, list).performClick(); // the footer's "查看更多"
         await(() -> saleCount(a) == 12);
+    }
+
+    private static boolean bannerTimerRuns() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-"));
+    }
+
+    @Test
+    public void closingTheHomePageEndsItsBannerTimer() throws Exception {
+        app.getSharedPreferences(UserAppConst.APP_DATA, Context.MODE_PRIVATE).edit().putBoolean("isFirstRunLead1", false).commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> saleCount(home.get()) == 10 && bannerTimerRuns());
+        home.pause().stop().destroy();
+        await(() -> !bannerTimerRuns());
     }
 
     @Test
