@@ -113,8 +113,16 @@ public class ThemeModel extends BaseModel {
                         // Preview queues the download every time, without the cache check that
                         // themeUpdate does.
                         addDownload(simpleTheme.download_url);
-                        // Republishes themes from the last themeUpdate. The previewed theme is not
-                        // added to it.
+                        // Republishes the app's list from the last themeUpdate with the previewed
+                        // theme in it once.
+                        themes = new ArrayList<>(AppDataCenter.getInstance().getThemeList());
+                        boolean listed = false;
+                        for (THEME theme : themes) {
+                            listed |= theme.id.equals(simpleTheme.id);
+                        }
+                        if (!listed) {
+                            themes.add(simpleTheme);
+                        }
                         AppDataCenter.getInstance().setThemeList(themes);
                         mEcapiThemePreviewApi.httpApiResponse.OnHttpResponse(mEcapiThemePreviewApi);
                     }

@@ -73,7 +73,7 @@ public class WebViewActivity extends BaseActivity {
         String url = intent.getStringExtra(WEBURL);
         String webdata = intent.getStringExtra(WEBDATA);
         if (url != null) {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 webView.loadUrl("http://" + url);
             } else {
                 webView.loadUrl(url);

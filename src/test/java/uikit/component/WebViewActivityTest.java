@@ -19,13 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
+    private static WebViewActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.WEBURL, url).putExtra(WebViewActivity.WEBTITLE, "公告");
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    private static String loaded(WebViewActivity page) {
+        WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.webview_parent)).getChildAt(0);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
     @Test
     public void loadsItsUrlWithScheme() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra(WebViewActivity.WEBURL, "shop.example/notice/1").putExtra(WebViewActivity.WEBTITLE, "公告");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.webview_parent)).getChildAt(0);
-        assertEquals("http://shop.example/notice/1", shadowOf(web).getLastLoadedUrl());
+        WebViewActivity page = open("shop.example/notice/1");
+        assertEquals("http://shop.example/notice/1", loaded(page));
         assertEquals("公告", ((TextView) page.findViewById(R.id.user_top_view_title)).getText().toString());
+        assertEquals("https://shop.example.org/summer", loaded(open("https://shop.example.org/summer")));
     }
 }

@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import module.brarilia.activity.SearchActivity;
 import module.home.activity.CommunityActivity;
+import module.home.fragment.CommunityFragment;
 
 /**
  * The app's links (UISCHEME + "://..."): the registry of routes and the opening of a link.
@@ -45,10 +48,14 @@ public class UIRouter {
         return REGISTRY;
     }
 
+    /** The pages that the app also has as a Fragment, by the Activity that shows them. */
+    private static final Map<Class<?>, Class<? extends Fragment>> FRAGMENTS =
+            Collections.<Class<?>, Class<? extends Fragment>>singletonMap(CommunityActivity.class, CommunityFragment.class);
+
     /**
      * Opens the first route that the url fits. asFragment asks for the page as a Fragment to
-     * embed instead; no route has that form, so it gives null and opens nothing, as does a link
-     * that no route fits.
+     * embed instead: a new one, given the link's parameters as arguments, where the app has the
+     * route's page as a Fragment, else null, opening nothing. A link that no route fits gives null.
      */
     public static Fragment process(Context context, String url, boolean asFragment) {
         Uri link = Uri.parse(url);
@@ -58,7 +65,15 @@ public class UIRouter {
                 continue;
             }
             if (asFragment) {
-                return null;
+                Class<? extends Fragment> page = FRAGMENTS.get(entry.getTarget());
+                if (page == null) {
+                    return null;
+                }
+                Bundle args = new Bundle();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    args.putString(param.getKey(), param.getValue());
+                }
+                return Fragment.instantiate(context, page.getName(), args);
             }
             if (entry.getType() == RouterEntry.Type.ACTIVITY) {
                 Intent intent = new Intent(context, entry.getTarget());

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import appcore.utility.model.ThemeCenter;
 
 import com.nizaima.pechoin.R;
+
+import foundation.eventbus.EventBus;
 
 import uikit.component.BaseActivity;
 
@@ -99,6 +102,11 @@ public class UserFindPwdSuccess extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.find_pwd_login:
+                // 10001 closes the login screen that 找回密码 was tapped on, so that only the new
+                // one is left.
+                Message close = new Message();
+                close.what = 10001;
+                EventBus.getDefault().post(close);
                 Intent intent = new Intent(UserFindPwdSuccess.this, UserLoginActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_buttom_in,R.anim.push_buttom_out);

@@ -1,5 +1,6 @@
 package bootstrap.router.deepLinking;
 
+import static module.home.activity.CommunityActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,15 @@ import com.nizaima.pechoin.R;
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.SearchActivity;
 import module.home.activity.DeepLinkTestActivity;
+import module.home.activity.DeepLinkTestDetailActivity;
 import module.home.activity.DownloadThemeDialogActivity;
+import module.home.fragment.CommunityFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import uikit.component.WebViewActivity;
+import uikit.component.view.XListView;
 
 public class DeepLinkingUtilsTest extends ServerTestCase {
 
@@ -31,20 +35,38 @@ public class DeepLinkingUtilsTest extends ServerTestCase {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void linkRowOfTestScreenOpensItsScreen() {
-        DeepLinkTestActivity screen = Robolectric.buildActivity(DeepLinkTestActivity.class).setup().get();
+    /** Taps a button of the test screen's row for the link. */
+    private static void tap(DeepLinkTestActivity screen, String link, int button) {
         ListView list = screen.findViewById(R.id.test_layout);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView title = row.findViewById(R.id.deeplink_title);
-            if (title != null && title.getText().toString().equals("app://preview/theme?id=1")) {
-                row.findViewById(R.id.jump).performClick();
+            if (title != null && title.getText().toString().equals(link)) {
+                row.findViewById(button).performClick();
             }
         }
+    }
+
+    @Test
+    public void linkRowOfTestScreenOpensItsScreen() {
+        DeepLinkTestActivity screen = Robolectric.buildActivity(DeepLinkTestActivity.class).setup().get();
+        tap(screen, "app://preview/theme?id=1", R.id.jump);
         Intent dialog = next();
         assertEquals(DownloadThemeDialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals("1", dialog.getStringExtra(DownloadThemeDialogActivity.URL_OR_ID));
+    }
+
+    @Test
+    public void embedRowShowsTheCommunityFeedAndNothingForAScreenOrMethodRoute() throws Exception {
+        DeepLinkTestActivity screen = Robolectric.buildActivity(DeepLinkTestActivity.class).setup().get();
+        tap(screen, "app://community", R.id.tab_show);
+        DeepLinkTestDetailActivity detail = Robolectric.buildActivity(DeepLinkTestDetailActivity.class, next()).setup().get();
+        XListView feed = detail.findViewById(R.id.list_community);
+        await(() -> rows(feed).getCount() == 10);
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof CommunityFragment);
+        assertNull(UIRouter.process(detail, "app://search", true));
+        assertNull(UIRouter.process(detail, "app://product/7", true));
+        assertNull(next());
     }
 
     @Test

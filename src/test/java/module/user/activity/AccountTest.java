@@ -148,7 +148,7 @@ public class AccountTest extends ServerTestCase {
     }
 
     @Test
-    public void findPasswordByPhoneEndsOnSuccessScreen() throws Exception {
+    public void findPasswordByPhoneThenLoginLeavesNoLoginScreen() throws Exception {
         UserLoginActivity login = start(UserLoginActivity.class, null);
         login.findViewById(R.id.user_login_find_password).performClick();
         UserFindPasswordActivity find = start(UserFindPasswordActivity.class, shadowOf(login).getNextStartedActivity());
@@ -163,7 +163,15 @@ public class AccountTest extends ServerTestCase {
         UserFindPwdSuccess success = start(UserFindPwdSuccess.class, shadowOf(find).getNextStartedActivity());
         assertEquals(View.VISIBLE, success.findViewById(R.id.find_pwd_mobile_ll).getVisibility());
         assertEquals(View.GONE, success.findViewById(R.id.find_pwd_email_ll).getVisibility());
-        signIn("test", "newpass1");
+
+        // 去登录: a new login screen in place of the first one
+        success.findViewById(R.id.find_pwd_login).performClick();
+        assertTrue(login.isFinishing());
+        UserLoginActivity again = start(UserLoginActivity.class, shadowOf(success).getNextStartedActivity());
+        type(again, R.id.user_login_username_email_phone, "test");
+        type(again, R.id.user_login_password, "newpass1");
+        again.findViewById(R.id.user_login_btn).performClick();
+        await(again::isFinishing);
         assertTrue(SESSION.getInstance().getIsLogin());
     }
 

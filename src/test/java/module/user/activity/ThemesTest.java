@@ -25,12 +25,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import appcore.api.theme.THEME;
+import appcore.utility.model.AppDataCenter;
+import brarilia.model.ThemeModel;
 import brarilia.protocol.PAYMENT_TYPE;
 import brarilia.protocol.REWARD_ORDER;
 import module.home.activity.DownloadThemeDialogActivity;
@@ -109,6 +114,24 @@ public class ThemesTest extends ServerTestCase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DownloadThemeDialogActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra(DownloadThemeDialogActivity.URL_OR_ID));
+    }
+
+    /** The ids of the app's themes once a 下载 in the dialog for the theme has had its reply. */
+    private String preview(String id) throws InterruptedException {
+        ArrayList<THEME> before = AppDataCenter.getInstance().getThemeList();
+        Intent intent = new Intent(app, DownloadThemeDialogActivity.class).putExtra(DownloadThemeDialogActivity.URL_OR_ID, id);
+        Robolectric.buildActivity(DownloadThemeDialogActivity.class, intent).setup().get().findViewById(R.id.download_theme_ok).performClick();
+        await(() -> AppDataCenter.getInstance().getThemeList() != before);
+        return AppDataCenter.getInstance().getThemeList().stream().map(t -> t.id).collect(Collectors.joining(","));
+    }
+
+    @Test
+    public void previewKeepsTheAppsThemesWithThePreviewedOneOnce() throws Exception {
+        AppDataCenter.getInstance().setThemeList(new ArrayList<THEME>()); // no theme list yet
+        assertEquals("2", preview("2"));
+        new ThemeModel(app).themeUpdate(listener);
+        await(() -> replies.size() == 1);
+        assertEquals("1,2,3", preview("1"));
     }
 
     @Test
