@@ -20,6 +20,8 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import imagepicker.activity.SendImagePreviewActivity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 	public static final String GOODS = "GOODS";
 	public static final int CODE_REQUEST_GOODS  = 1;
 	public static final int CODE_REQUEST_PHOTOS = 2;
+	public static final int CODE_REQUEST_PREVIEW = 3;
 	
 	private TextView mTitle;
 	private ImageView mBack;
@@ -92,6 +95,16 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 			@Override
 			public void onStartAlbum() {
 				openAlbum();
+			}
+
+			@Override
+			public void onPreview(String path) {
+				// Only the picked local photos are shown, starting at the tapped one.
+				ArrayList<String> photos = mAdapter.getLocalPhotos();
+				Intent intent = new Intent(PublishActivity.this, SendImagePreviewActivity.class)
+						.putExtra(SendImagePreviewActivity.IMAGES, photos)
+						.putExtra(SendImagePreviewActivity.POSITION, photos.indexOf(path));
+				startActivityForResult(intent, CODE_REQUEST_PREVIEW);
 			}
 		});
 		
@@ -145,6 +158,14 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 					ArrayList<String> photos = data
 							.getStringArrayListExtra("result");
 					mAdapter.addAll(photos);
+				}
+			} else if (requestCode == CODE_REQUEST_PREVIEW) {
+				// The preview hands back the local photos that are left after its deletions.
+				if (data != null) {
+					ArrayList<String> net = mAdapter.getNetPhotos();
+					mAdapter.clear();
+					mAdapter.addAll(net);
+					mAdapter.addAll(data.getStringArrayListExtra("paths"));
 				}
 			} else if (requestCode == CODE_REQUEST_GOODS) {
 

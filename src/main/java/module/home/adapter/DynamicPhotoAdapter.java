@@ -28,6 +28,9 @@ public class DynamicPhotoAdapter extends BaseAdapter {
 
     public interface OnStartAlbumListener{
         void onStartAlbum();
+
+        /** A tap on a picked local photo. */
+        void onPreview(String path);
     }
 
     private OnStartAlbumListener mListener;
@@ -149,6 +152,14 @@ public class DynamicPhotoAdapter extends BaseAdapter {
                 }else {
                     iv.setTag(item);
                     mImageLoader.loadImage(6, item, iv);
+                    iv.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (mListener != null){
+                                mListener.onPreview(item);
+                            }
+                        }
+                    });
                 }
                 // A long press asks for confirmation; confirming removes the captured path, which
                 // drops the first equal entry and refreshes the grid.
