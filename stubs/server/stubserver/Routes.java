@@ -169,7 +169,7 @@ class Routes {
             return obj("userlevel", obj("user_id", str(u, "id"), "rank_points", pts, "avatar", str(u, "avatar"),
                     "rank_name", str(lv, "name"), "score_max", next == null ? pts : num(next, "min"),
                     "apartlevel", next == null ? 0 : num(next, "min") - pts, "nextlevel", next == null ? "已是最高等级" : str(next, "name"),
-                    "level_image", str(lv, "image"), "level_link", "", "level_up", arr(all("level_tasks").stream())));
+                    "level_image", str(lv, "image"), "level_link", str(lv, "link"), "level_up", arr(all("level_tasks").stream())));
         });
         on("ecapi.user.gallery.get", r -> {
             JsonObject u = r.s("user_id").isEmpty() ? r.user() : get("users", r.s("user_id"), "用户");

@@ -34,7 +34,7 @@ public class ArticleActivityTest extends ServerTestCase {
         ArticleActivity guide = Robolectric.buildActivity(ArticleActivity.class,
                 shadowOf(help).getNextStartedActivity()).setup().get();
         ListView entries = guide.findViewById(R.id.article_list);
-        await(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
+        await(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 3);
         assertEquals("新手指南", title(guide));
         View row = entries.getAdapter().getView(0, null, entries);
         assertEquals("如何注册", ((TextView) row.findViewById(R.id.article_item_title)).getText().toString());

@@ -2,7 +2,6 @@ package module.tradecore.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import app.ServerTestCase;
 
 import com.nizaima.pechoin.R;
+import com.unionpay.UPPayAssistEx;
 
 import module.tradecore.alixpay.AlixPayActivity;
 import module.user.view.UserOrderView;
@@ -95,8 +95,11 @@ public class OrdersActivityTest extends ServerTestCase {
         choose(methods, 1);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
 
-        choose(methods, 2);
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        choose(methods, 2); // UnionPay's client is left without paying
+        Intent unionpay = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Activity client = Robolectric.buildActivity(UPPayAssistEx.Client.class, unionpay).setup().get();
+        shadowOf(pay).receiveResult(unionpay, shadowOf(client).getResultCode(), shadowOf(client).getResultIntent());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
 
         OrderInfoModel info = new OrderInfoModel(app);

@@ -34,6 +34,7 @@ import brarilia.protocol.USER_INFORMATION;
 import module.home.activity.AlbumSelectorActivity;
 import module.user.adapter.AlbumAdapter;
 import module.user.adapter.UserInformationAdapter;
+import uikit.component.WebViewActivity;
 
 /** The user's pages, each opened from the profile menu as the app does. */
 public class UserPagesTest extends ServerTestCase {
@@ -177,6 +178,9 @@ public class UserPagesTest extends ServerTestCase {
         assertEquals("发表心得", text(task, R.id.level_up_task_content));
         task.findViewById(R.id.level_up_complete_btn).performClick();
         assertEquals("module.home.activity.CommunityActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.findViewById(R.id.rank_points_top_view_right).performClick(); // 等级说明
+        assertEquals(server.getUrl() + "/pages/articles/8", shadowOf(a).getNextStartedActivity().getStringExtra(WebViewActivity.WEBURL));
     }
 
     @Test
