@@ -20,7 +20,9 @@ public abstract class UploadManager implements UploadTask.Callback {
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
     private int mCount;
 
-    public void upload(List<String> files) {
+    // Holds the lock that call takes, so a task that ends early waits until every task is started
+    // before it removes its path from mPaths.
+    public synchronized void upload(List<String> files) {
         if (files != null) {
             mUrls.clear();
             mPaths.clear();
