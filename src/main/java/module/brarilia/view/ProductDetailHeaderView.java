@@ -515,9 +515,9 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             // A new image adapter is built on every bind, even when the photos are unchanged.
             GoodsImageAdapter adapter = new GoodsImageAdapter(mContext, mPhoto, mProduct.video);
             mHeaderViewPager.setAdapter(adapter);
-            // The listener keeps the hasVideo value of this bind's adapter. It is added, not set,
-            // so it joins whatever listeners the pager already holds.
-            mHeaderViewPager.addOnPageChangeListener(new MyPageChangedListener(adapter.isVideoValid()));
+            // The listener keeps the hasVideo value of this bind's adapter. It is set, not added,
+            // so it replaces the one of an earlier bind.
+            mHeaderViewPager.setOnPageChangeListener(new MyPageChangedListener(adapter.isVideoValid()));
 
 
             // The dot indicator counts photos only and is shown only for two or more.
@@ -713,12 +713,11 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             }
         } else if (api.getClass() == EcapiRecommendProductListApi.class) {
             if (mRecommendModel.products.size() > 0) {
-                ArrayList<PRODUCT> recommendProduct = mRecommendModel.products;
-                // With more than nine products, exactly one item, the last, is removed. It is
-                // removed from the model's own list, because recommendProduct is the same object.
-                // For example, 10 products become 9, but 12 become 11.
-                if (mRecommendModel.products.size() > 9) {
-                    recommendProduct.remove(mRecommendModel.products.size() - 1);
+                // At most the first nine products are shown, from a copy, so the model's own list
+                // stays whole. For example, 10 or 12 products become 9.
+                ArrayList<PRODUCT> recommendProduct = new ArrayList<PRODUCT>(mRecommendModel.products);
+                if (recommendProduct.size() > 9) {
+                    recommendProduct.subList(9, recommendProduct.size()).clear();
                 }
                 if (mRelatedProductsAdapter == null) {
                     mRelatedProductsAdapter = new GuessloveAdapter(mContext, recommendProduct);
@@ -742,11 +741,11 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             }
         } else if (api.getClass() == EcapiProductAccessoryListApi.class) {
             if (mAccessoryModel.products.size() > 0) {
-                ArrayList<PRODUCT> accessoryProduct = mAccessoryModel.products;
-                // Same trimming as for recommendations. Above nine items, only the last one is
-                // removed, in place on mAccessoryModel.products. So 10 become 9.
-                if (mAccessoryModel.products.size() > 9) {
-                    accessoryProduct.remove(mAccessoryModel.products.size() - 1);
+                // Same trimming as for recommendations: at most the first nine, from a copy of
+                // mAccessoryModel.products.
+                ArrayList<PRODUCT> accessoryProduct = new ArrayList<PRODUCT>(mAccessoryModel.products);
+                if (accessoryProduct.size() > 9) {
+                    accessoryProduct.subList(9, accessoryProduct.size()).clear();
                 }
                 if (mRelatedCollocationAdapter == null) {
                     mRelatedCollocationAdapter = new GuessloveAdapter(mContext, accessoryProduct);

@@ -32,8 +32,17 @@ class FooterEditTextWatcher implements TextWatcher
 			// Removed before setText so the rewrite does not re-enter this method. It is re-added
 			// at the end.
 			activity.mFooterEdit.removeTextChangedListener(this);
-			// Assumes the text is a decimal int. Other text makes Integer.valueOf throw.
-			int num = Integer.valueOf(s.toString());
+			// The field takes digits only. A number too long for an int counts as more than any
+			// stock, so it is clamped below like any other excess.
+			int num;
+			try
+			{
+				num = Integer.valueOf(s.toString());
+			}
+			catch (NumberFormatException e)
+			{
+				num = Integer.MAX_VALUE;
+			}
 
 			if (activity.mProduct != null)
 			{

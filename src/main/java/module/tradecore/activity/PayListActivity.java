@@ -383,7 +383,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 			 * 支付控件返回字符串:success、fail、cancel
 			 * 分别代表支付成功，支付失败，支付取消
 			 */
-			String str = data.getExtras().getString("pay_result");
+			String str = data != null ? data.getStringExtra("pay_result") : null;
 			// Every request code other than REQUEST_ALIPAY is read as the UnionPay client result.
 			if (str != null)
 			{

@@ -71,7 +71,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        // a row's item is its left product
+        return list.get(position * 2);
     }
 
     @Override
@@ -273,9 +274,9 @@ public class GoodsGridAdapter extends BaseAdapter {
                 holder.mReviewRight.setText(product_right.review_rate + mContext.getResources().getString(R.string.account_review));
                 holder.mGoodsSaleRight.setText(mContext.getResources().getString(R.string.account_sales) + product_right.sales_count);
 
-                // On this side the label shows when stock is below 20. A non-zero count uses the
+                // As on the left, the label shows when stock is below 11. A non-zero count uses the
                 // prominent colour.
-                if (product_right.good_stock < 20) {
+                if (product_right.good_stock < 11) {
 
                     holder.mResudeRight.setVisibility(View.VISIBLE);
 

@@ -114,9 +114,11 @@ public class GoodsListAdapter extends BaseAdapter {
         // Declared final because the click listener captures it. The listener is set again on
         // every bind, so a recycled row opens its current product.
         final PRODUCT product = list.get(position);
-        // A product without an id collapses its content to GONE, leaving an empty row.
+        // A product without an id collapses its content to GONE, leaving an empty row that opens
+        // nothing.
         if (product.id == null) {
             holder.mListView.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
         } else {
             holder.mListView.setVisibility(View.VISIBLE);
 
@@ -214,6 +216,7 @@ public class GoodsListAdapter extends BaseAdapter {
 
             } else {
 
+                holder.mLine.setVisibility(View.GONE);
                 holder.mPromotionlayout.setVisibility(View.GONE);
 
             }

@@ -67,8 +67,8 @@ public class PromosDetailAdapter extends BaseAdapter {
 
         holder.mLayout.setVisibility(View.VISIBLE);
 		ORDER_PROMO entity = list.get(position);
-		// Only these six promo codes set a title. For any other code the title is left unchanged,
-		// so a reused row keeps the title it last showed.
+		// Only these six promo codes have a title. Any other code gets an empty one, so a reused
+		// row does not keep the title it last showed.
 		if(entity.promo.equals("cashgift")) { //店铺红包
 			holder.mName.setText(mContext.getResources().getString(R.string.order_shop_bonus));
         } else if(entity.promo.equals("score")) { //积分抵现
@@ -81,6 +81,8 @@ public class PromosDetailAdapter extends BaseAdapter {
             holder.mName.setText(mContext.getResources().getString(R.string.order_reduction));
         } else if (entity.promo.equals("coupon_reduction")) { //优惠券满减
             holder.mName.setText(mContext.getResources().getString(R.string.order_coupon_reduction));
+		} else {
+			holder.mName.setText("");
 		}
         // Every entry is shown as a deduction: a minus sign, the currency sign and the formatted
         // price. Unlike PromosAdapter, zero amounts are neither hidden nor replaced here.

@@ -134,6 +134,19 @@ public class GoodsDetailActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void quantityTooLongForAnIntIsClampedToStock() throws Exception {
+        GoodsDetailActivity detail = detail("1");
+        detail.findViewById(R.id.product_detail_header_select_goods_attr).performClick();
+        ProductPropertiesActivity chooser = next(detail, ProductPropertiesActivity.class);
+        TextView count = chooser.findViewById(R.id.product_properties_count);
+        count.setText("99999999999");
+        assertEquals("50", count.getText().toString());
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        count.setText("77"); // still clamped afterwards
+        assertEquals("50", count.getText().toString());
+    }
+
+    @Test
     public void imagesOpenFullScreenAtTheTappedOne() throws Exception {
         GoodsDetailActivity detail = detail("1");
         ViewPager pager = detail.findViewById(R.id.product_detail_header_viewpager);

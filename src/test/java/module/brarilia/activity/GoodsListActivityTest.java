@@ -1,6 +1,7 @@
 package module.brarilia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +81,19 @@ public class GoodsListActivityTest extends ServerTestCase {
         goods.findViewById(R.id.user_top_view_right).performClick();
         assertEquals(12, rows(list));
         assertEquals("补水保湿面霜", name(list, 11));
+    }
+
+    @Test
+    public void gridHidesTheRightCellOfARecycledRowOnAnOddLastRow() throws Exception {
+        // category 2 holds three goods: a row of two, then a row of one
+        Intent intent = new Intent(app, GoodsListActivity.class).putExtra("CATEGORY_ID", "2");
+        ListView list = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get().findViewById(R.id.goods_list);
+        await(() -> rows(list) == 2);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.good_right).getVisibility());
+        assertSame(row, list.getAdapter().getView(first + 1, row, list));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.good_right).getVisibility());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import brarilia.model.OrderInfoModel;
+import brarilia.protocol.ORDER;
 
 public class OrdersActivityTest extends ServerTestCase {
 
@@ -106,6 +107,22 @@ public class OrdersActivityTest extends ServerTestCase {
         info.getOrderDetail(listener, "3", null);
         await(() -> !replies.isEmpty());
         assertEquals(0, info.order.status);
+    }
+
+    @Test
+    public void unionPayClientLeftWithNoResultDataKeepsCheckoutOpen() throws Exception {
+        signIn("test", "123456");
+        ORDER order = new ORDER();
+        order.id = "3";
+        Intent intent = new Intent(app, PayListActivity.class).putExtra(PayListActivity.ORDER, order);
+        PayListActivity pay = Robolectric.buildActivity(PayListActivity.class, intent).setup().get();
+        ListView methods = pay.findViewById(R.id.pay_list);
+        TextView total = pay.findViewById(R.id.pay_total_price);
+        await(() -> total.getText().toString().equals("￥162.00") && methods.getAdapter() != null);
+        choose(methods, 2);
+        Intent unionpay = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).receiveResult(unionpay, Activity.RESULT_CANCELED, null);
+        assertFalse(pay.isFinishing());
     }
 
     /** Taps a payment method and waits until the pay request has been answered. */
