@@ -260,14 +260,14 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Hardware back closes the screen without walking web history. Returning true consumes
-        // every key, back or not.
+        // Hardware back closes the screen without walking web history. Other keys (volume and
+        // the like) go on to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 }

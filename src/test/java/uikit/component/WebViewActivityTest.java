@@ -1,9 +1,12 @@
 package uikit.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,5 +39,14 @@ public class WebViewActivityTest {
         assertEquals("http://shop.example/notice/1", loaded(page));
         assertEquals("公告", ((TextView) page.findViewById(R.id.user_top_view_title)).getText().toString());
         assertEquals("https://shop.example.org/summer", loaded(open("https://shop.example.org/summer")));
+    }
+
+    @Test
+    public void volumeKeysGoToTheSystemAndBackCloses() {
+        WebViewActivity page = open("https://shop.example.org/summer");
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(page.isFinishing());
+        assertTrue(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(page.isFinishing());
     }
 }

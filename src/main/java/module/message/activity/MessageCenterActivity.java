@@ -305,6 +305,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             // "12345".
             String after = String.valueOf(new Date().getTime() / 1000);
             mConversationModel.getChatMessageConversation(this, after);
+        } else {
+            // Signed out: the last user's conversations, logistics preview and badge go.
+            mAdapter.clear();
+            mOrderTime.setText("");
+            mOrderDesc.setText(getResources().getString(R.string.no_information));
+            mOrderUnread.setVisibility(View.GONE);
         }
     }
 

@@ -99,9 +99,9 @@ public class CashgiftPagerView extends LinearLayout
             mNonetLayout.setVisibility(8);
             mListView.setVisibility(0);
             mListView.startHeaderRefresh();
-            // The empty-state header stays visible while loading. The first response hides it
-            // unless the list comes back empty.
-            mNoCashgiftLayout.setVisibility(0);
+            // The empty-state header stays hidden while loading. A response shows it only when
+            // the list comes back empty.
+            mNoCashgiftLayout.setVisibility(8);
             return;
         } else
         {

@@ -176,6 +176,16 @@ public class AccountTest extends ServerTestCase {
     }
 
     @Test
+    public void findPasswordByEmailMasksAShortAddress() {
+        for (String[] c : new String[][] {{"ab@qq.com", "****@qq.com"}, {"abcdefgh@qq.com", "ab****gh@qq.com"}}) {
+            Intent intent = new Intent(app, UserFindPwdSuccess.class)
+                    .putExtra(UserFindPwdSuccess.FIND_TYPE, UserFindPwdSuccess.EMAIL_TYPE)
+                    .putExtra(UserFindPwdSuccess.EMAIL_ADDRESS, c[0]);
+            assertEquals(c[1], text(start(UserFindPwdSuccess.class, intent), R.id.find_pwd_email));
+        }
+    }
+
+    @Test
     public void changedAvatarIsUploadedAndShown() throws Exception {
         signIn("test", "123456");
         USER user = new USER();

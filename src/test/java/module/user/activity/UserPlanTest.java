@@ -6,8 +6,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -19,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -66,5 +72,38 @@ public class UserPlanTest extends ServerTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         shadowOf(plans).receiveResult(open.intent, Activity.RESULT_OK, null);
         await(() -> text(rows(list).getView(2, null, list), R.id.user_plain_state).equals("今天已完成"));
+    }
+
+    private Intent detail(String id, boolean done) {
+        return new Intent(app, UserPlanDetailActivity.class).putExtra(UserPlanDetailActivity.PLAN_ID, id)
+                .putExtra(UserPlanDetailActivity.IS_DONE, done);
+    }
+
+    @Test
+    public void aDonePlanBackFromTheBackgroundStartsNoCountdown() throws Exception {
+        signIn("test", "123456");
+        ActivityController<UserPlanDetailActivity> c =
+                Robolectric.buildActivity(UserPlanDetailActivity.class, detail("3", true)).setup();
+        UserPlanDetailActivity a = c.get();
+        await(() -> text(a.getWindow().getDecorView(), R.id.user_plan_detail_header_title).equals("早晨防晒"));
+        c.pause().stop().restart().start().resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已完成", ((Button) a.findViewById(R.id.user_plan_complete_btn)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheReloadPanelShows() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        UserPlanDetailActivity a = Robolectric.buildActivity(UserPlanDetailActivity.class, detail("3", false)).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_network).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.user_plan_detail_work_view).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        a.findViewById(R.id.not_network_reload).performClick();
+        await(() -> text(a.getWindow().getDecorView(), R.id.user_plan_detail_header_title).equals("早晨防晒"));
+        assertEquals(View.GONE, a.findViewById(R.id.no_network).getVisibility());
     }
 }
