@@ -36,6 +36,11 @@ public class BalanceListModel extends BaseModel {
     }
 
     public void getBalances(HttpApiResponse httpApiResponse, int type) {
+        // The call is dropped while one to this URI is in flight: leave before replacing the field
+        // that the pending reply reads.
+        if (isSendingMessage(EcapiBalanceListApi.apiURI)) {
+            return;
+        }
         this.ecapiBalanceListApi = new EcapiBalanceListApi();
         this.ecapiBalanceListApi.request.page = 1;
         this.ecapiBalanceListApi.request.per_page = pagerNum;
@@ -84,6 +89,9 @@ public class BalanceListModel extends BaseModel {
     }
 
     public void getBalancesMore(HttpApiResponse businessResponse, int type) {
+        if (isSendingMessage(EcapiBalanceListApi.apiURI)) {
+            return;
+        }
         // Callbacks read this field when the response arrives, not when the request was made.
         this.ecapiBalanceListApi = new EcapiBalanceListApi();
         // The next page is derived from what is already loaded. For example, 20 items at 10 per

@@ -46,7 +46,8 @@ public class ChatMessageConversationModel extends BaseModel {
                     USER.class);
 
         }
-        this.ecapiChatMessageConversationApi = new EcapiChatMessageConversationApi();
+        // The callback keeps this call's api object, so overlapping loads do not mix.
+        final EcapiChatMessageConversationApi api = this.ecapiChatMessageConversationApi = new EcapiChatMessageConversationApi();
         // Without a user, user_id keeps the request's default value.
         if (mUser != null) {
             this.ecapiChatMessageConversationApi.request.user_id = mUser.id;
@@ -62,11 +63,11 @@ public class ChatMessageConversationModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        ChatMessageConversationModel.this.ecapiChatMessageConversationApi.response.fromJson(jo);
+                        api.response.fromJson(jo);
                         // Each successful response replaces messages rather than adding to them.
                         ChatMessageConversationModel.this.messages.clear();
-                        ChatMessageConversationModel.this.messages.addAll(ChatMessageConversationModel.this.ecapiChatMessageConversationApi.response.messages);
-                        ChatMessageConversationModel.this.ecapiChatMessageConversationApi.httpApiResponse.OnHttpResponse(ChatMessageConversationModel.this.ecapiChatMessageConversationApi);
+                        ChatMessageConversationModel.this.messages.addAll(api.response.messages);
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // Failures reach only the error handler. The listener is not called.
                         NetworkErrorHandler.handleAppError(ChatMessageConversationModel.this.mContext, EcapiChatMessageConversationApi.apiURI, error_code, status.getErrorDesc());

@@ -58,6 +58,8 @@ public class CommunityDetailModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unparsable reply still reaches the listener, as a server error does.
+                    ecapiCommunityDetailApi.httpApiResponse.OnHttpResponse(ecapiCommunityDetailApi);
                 }
             }
         };

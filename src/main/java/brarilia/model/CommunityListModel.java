@@ -46,8 +46,8 @@ public class CommunityListModel extends BaseModel {
 	 */
 	public void obtain(HttpApiResponse businessResponse) {
 		// A fresh api object is made on each call, so no parsed data from an earlier request is
-		// carried into this one.
-		ecapiCommunityListApi = new EcapiCommunityListApi();
+		// carried into this one. The callback keeps its own, so a later call does not redirect it.
+		final EcapiCommunityListApi api = ecapiCommunityListApi = new EcapiCommunityListApi();
 		ecapiCommunityListApi.request.page = 1;
 		ecapiCommunityListApi.request.per_page = pagerNum;
 		ecapiCommunityListApi.httpApiResponse = businessResponse;
@@ -65,25 +65,26 @@ public class CommunityListModel extends BaseModel {
 				int error_code = status.getErrorCode();
 				try {
 					if (error_code == 0) {
-						ecapiCommunityListApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 						// The list is cleared only after fromJson returns. A JSONException
-						// therefore keeps the previous list, and the listener is not called.
+						// therefore keeps the previous list; the listener is still called.
 						communities.clear();
-						communities.addAll(ecapiCommunityListApi.response.communities);
+						communities.addAll(api.response.communities);
 
-						more = ecapiCommunityListApi.response.paged.more;
-						ecapiCommunityListApi.httpApiResponse.OnHttpResponse(ecapiCommunityListApi);
+						more = api.response.paged.more;
+						api.httpApiResponse.OnHttpResponse(api);
 
 					} else {
 						// The listener is told about server errors too, before the error handler
 						// runs, but the response was never parsed.
-						ecapiCommunityListApi.httpApiResponse.OnHttpResponse(ecapiCommunityListApi);
+						api.httpApiResponse.OnHttpResponse(api);
 						NetworkErrorHandler.handleAppError(mContext, EcapiCommunityListApi.apiURI, error_code,
 								status.getErrorDesc());
 					}
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					api.httpApiResponse.OnHttpResponse(api);
 				}
 			}
 		};
@@ -104,7 +105,7 @@ public class CommunityListModel extends BaseModel {
 	 * @param businessResponse
 	 */
 	public void obtainMore(HttpApiResponse businessResponse) {
-		ecapiCommunityListApi = new EcapiCommunityListApi();
+		final EcapiCommunityListApi api = ecapiCommunityListApi = new EcapiCommunityListApi();
 		// The page number is 1-based and derived from the items already held. For example, 20
 		// items with pagerNum 10 gives page 3.
 		ecapiCommunityListApi.request.page = communities.size() / pagerNum + 1;
@@ -122,20 +123,21 @@ public class CommunityListModel extends BaseModel {
 				int error_code = status.getErrorCode();
 				try {
 					if (error_code == 0) {
-						ecapiCommunityListApi.response.fromJson(jo);
+						api.response.fromJson(jo);
 						// This appends to the list, whereas obtain replaces it.
-						communities.addAll(ecapiCommunityListApi.response.communities);
-						more = ecapiCommunityListApi.response.paged.more;
-						ecapiCommunityListApi.httpApiResponse.OnHttpResponse(ecapiCommunityListApi);
+						communities.addAll(api.response.communities);
+						more = api.response.paged.more;
+						api.httpApiResponse.OnHttpResponse(api);
 
 					} else {
-						ecapiCommunityListApi.httpApiResponse.OnHttpResponse(ecapiCommunityListApi);
+						api.httpApiResponse.OnHttpResponse(api);
 						NetworkErrorHandler.handleAppError(mContext, EcapiCommunityListApi.apiURI, error_code,
 								status.getErrorDesc());
 					}
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					api.httpApiResponse.OnHttpResponse(api);
 				}
 			}
 		};

@@ -42,15 +42,11 @@ public class CommunityPublishModel extends BaseModel {
 		ecapiCommunityPublishApi.request.community_Id = community_id;
 		ecapiCommunityPublishApi.request.content = content;
 
-		// A null list leaves this field as the previous publish set it on the reused request. An
-		// empty list sends an empty string.
-		if (null != goods_ids) {
-			ecapiCommunityPublishApi.request.goods_id = buildString(goods_ids);
-		}
+		// A null list clears this field of the reused request, so its key is not sent. An empty
+		// list sends an empty string.
+		ecapiCommunityPublishApi.request.goods_id = null != goods_ids ? buildString(goods_ids) : null;
 
-		if (null != urls) {
-			ecapiCommunityPublishApi.request.photo = buildString(urls);
-		}
+		ecapiCommunityPublishApi.request.photo = null != urls ? buildString(urls) : null;
 
 		ecapiCommunityPublishApi.httpApiResponse = businessResponse;
 

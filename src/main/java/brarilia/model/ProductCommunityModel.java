@@ -50,6 +50,11 @@ public class ProductCommunityModel extends BaseModel {
 	 * @param product_id
 	 */
 	public void getCommunities(HttpApiResponse httpApiResponse, String product_id) {
+		// The call is dropped while one to this URI is in flight: leave before replacing the field
+		// that the pending reply reads.
+		if (this.isSendingMessage(EcapiProductCommunityApi.apiURI)) {
+			return;
+		}
 		ecapiProductCommunityApi = new EcapiProductCommunityApi();
 		// Both the first page and later pages send product_id as request.product.
 		ecapiProductCommunityApi.request.product = product_id;
@@ -111,6 +116,9 @@ public class ProductCommunityModel extends BaseModel {
 	 * @param product_id
 	 */
 	public void getCommunitiesMore(HttpApiResponse businessResponse, String product_id) {
+		if (this.isSendingMessage(EcapiProductCommunityApi.apiURI)) {
+			return;
+		}
 		ecapiProductCommunityApi = new EcapiProductCommunityApi();
 		ecapiProductCommunityApi.request.product = product_id;
 		// For example, 20 items with pagerNum 10 requests page 3.

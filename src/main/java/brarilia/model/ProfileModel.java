@@ -19,8 +19,7 @@ import brarilia.protocol.EcapiProfileApi;
 import brarilia.protocol.PROFILE;
 
 /**
- * Holds the last fetched profile. One EcapiProfileApi is made per model and reused by every
- * getProfile call.
+ * Holds the last fetched profile. Each getProfile call makes its own EcapiProfileApi.
  */
 public class ProfileModel extends BaseModel {
     private EcapiProfileApi ecapiProfileApi;
@@ -32,8 +31,9 @@ public class ProfileModel extends BaseModel {
     }
 
     public void getProfile(final HttpApiResponse businessResponse, String user_id) {
-        // This overwrites the shared request and listener. A second call made before the first
-        // reply arrives sends both replies to the newer listener.
+        // Each reply fills and goes to its own call's api object and listener, even when a second
+        // call is made before the first reply arrives.
+        final EcapiProfileApi api = ecapiProfileApi = new EcapiProfileApi();
         ecapiProfileApi.request.user_id = user_id;
         ecapiProfileApi.httpApiResponse = businessResponse;
         NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
@@ -44,13 +44,13 @@ public class ProfileModel extends BaseModel {
                 int error_code = status.getErrorCode();
                 try {
                     if (error_code == 0) {
-                        ecapiProfileApi.response.fromJson(object);
-                        profile = ecapiProfileApi.response.profile;
-                        ecapiProfileApi.httpApiResponse.OnHttpResponse(ecapiProfileApi);
+                        api.response.fromJson(object);
+                        profile = api.response.profile;
+                        api.httpApiResponse.OnHttpResponse(api);
                     } else {
                         // On failure, profile keeps its earlier value. The listener is called
                         // before the app-level error handling runs.
-                        ecapiProfileApi.httpApiResponse.OnHttpResponse(ecapiProfileApi);
+                        api.httpApiResponse.OnHttpResponse(api);
                         NetworkErrorHandler.handleAppError(mContext, EcapiProfileApi.apiURI, error_code, status.getErrorDesc());
                     }
                 } catch (JSONException e) {

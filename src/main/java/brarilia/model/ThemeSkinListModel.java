@@ -36,6 +36,11 @@ public class ThemeSkinListModel extends BaseModel {
     }
 
 	public void getThemeSkins(HttpApiResponse businessResponse) {
+		// The call is dropped while one to this URI is in flight: leave before replacing the field
+		// that the pending reply reads.
+		if (isSendingMessage(EcapiThemeSkinListApi.apiURI)) {
+			return;
+		}
 		this.ecapiThemeSkinListApi = new EcapiThemeSkinListApi();
         this.ecapiThemeSkinListApi.request.page = 1;
         this.ecapiThemeSkinListApi.request.per_page = pagerNum;
@@ -83,8 +88,7 @@ public class ThemeSkinListModel extends BaseModel {
             }
 
         };
-        // The request is dropped if one to this URI is still in flight. The new api object and
-        // callback are then simply never used.
+        // Sent only when no request to this URI is in flight.
         if (!isSendingMessage(ecapiThemeSkinListApi.apiURI)) {
         	Map<String, Object> params = new HashMap<String, Object>();
     		try {
@@ -100,6 +104,9 @@ public class ThemeSkinListModel extends BaseModel {
 	}
 	
 	public void getThemeSkinsMore(HttpApiResponse businessResponse) {
+        if (isSendingMessage(EcapiThemeSkinListApi.apiURI)) {
+            return;
+        }
         this.ecapiThemeSkinListApi = new EcapiThemeSkinListApi();
         // The next page number comes from the count already held. With pagerNum 10 and 20 skins
         // held, 20 / 10 + 1 = 3. This assumes every earlier page came back full.

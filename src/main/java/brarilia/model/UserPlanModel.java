@@ -43,6 +43,11 @@ public class UserPlanModel extends BaseModel {
 	 * listener is then never called for this call.
 	 */
 	public void getPlans(HttpApiResponse httpApiResponse) {
+		// The call is dropped while one to this URI is in flight: leave before replacing the
+		// field that the pending reply reads.
+		if (isSendingMessage(EcapiUserPlanApi.apiURI)) {
+			return;
+		}
 		ecapiUserPlanApi = new EcapiUserPlanApi();
 
 		ecapiUserPlanApi.request.page = 1;
@@ -50,8 +55,8 @@ public class UserPlanModel extends BaseModel {
 
 		ecapiUserPlanApi.httpApiResponse = httpApiResponse;
 
-		// The callback reads the ecapiUserPlanApi field when the reply arrives, so a later call
-		// that replaces the field changes which object gets filled.
+		// The callback reads the ecapiUserPlanApi field when the reply arrives; a later call made
+		// while this one is in flight leaves before replacing it.
 		NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
 
 			@Override
@@ -101,6 +106,9 @@ public class UserPlanModel extends BaseModel {
 	}
 
 	public void getPlansMore(HttpApiResponse businessResponse) {
+		if (isSendingMessage(EcapiUserPlanApi.apiURI)) {
+			return;
+		}
 		ecapiUserPlanApi = new EcapiUserPlanApi();
 
 		// Next page follows from the items held, for example 20 plans at 10 per page asks for page

@@ -43,6 +43,11 @@ public class WithdrawRecordModel extends BaseModel {
 	 * is then never called for this call.
 	 */
 	public void getWithdraws(HttpApiResponse httpApiResponse) {
+		// The call is dropped while one to this URI is in flight: leave before replacing the
+		// field that the pending reply reads.
+		if (isSendingMessage(EcapiWithdrawListApi.apiURI)) {
+			return;
+		}
 		ecapiWithdrawListApi = new EcapiWithdrawListApi();
 
 		ecapiWithdrawListApi.request.page = 1;
@@ -50,8 +55,8 @@ public class WithdrawRecordModel extends BaseModel {
 
 		ecapiWithdrawListApi.httpApiResponse = httpApiResponse;
 
-		// The callback reads the ecapiWithdrawListApi field when the reply arrives, so a later
-		// call that replaces the field changes which object gets filled.
+		// The callback reads the ecapiWithdrawListApi field when the reply arrives; a later call
+		// made while this one is in flight leaves before replacing it.
 		NetworkCallback<JSONObject> cb = new NetworkCallback<JSONObject>() {
 
 			@Override
@@ -101,6 +106,9 @@ public class WithdrawRecordModel extends BaseModel {
 	}
 
 	public void getWithdrawsMore(HttpApiResponse businessResponse) {
+		if (isSendingMessage(EcapiWithdrawListApi.apiURI)) {
+			return;
+		}
 		ecapiWithdrawListApi = new EcapiWithdrawListApi();
 
 		// Next page follows from the records held, for example 30 records at 10 per page asks for

@@ -116,7 +116,12 @@ public class COMMUNITY implements Serializable {
 		json.put("favorite", this.favorite);
 		json.put("created_at", this.created_at);
 		json.put("click_count", this.click_count);
-		json.put("latest_comment", this.latest_comment);
+		// Written as the one-entry "comment" array that fromJson reads.
+		JSONArray commentArray = new JSONArray();
+		if (this.latest_comment != null) {
+			commentArray.put(this.latest_comment.toJson());
+		}
+		json.put("comment", commentArray);
 		json.put("comment_count", this.comment_count);
 		JSONArray goodsArray = new JSONArray();
 		if (goodsList != null) {

@@ -24,7 +24,7 @@ public class EcapiThemeSkinListResponse implements Serializable {
 
             JSONArray array = obj.optJSONArray("themelist") ;
 
-            int len = array.length();
+            int len = array != null ? array.length() : 0;
             for(int i=0;i<len;i++)
             {
                 THEME_SKIN skin = new THEME_SKIN();

@@ -17,7 +17,7 @@ public class EcapiUserGalleryResponse {
         if (obj != null) {
             JSONObject galleryobj = obj.optJSONObject("usergallery");
 
-            String photoStr = galleryobj.optString("photo");
+            String photoStr = galleryobj != null ? galleryobj.optString("photo") : null;
 
             if (!TextUtils.isEmpty(photoStr))
             {

@@ -24,7 +24,7 @@ public class EcapiUserPlanResponse implements Serializable {
 
             JSONArray array = obj.optJSONArray("plan") ;
 
-            int len = array.length();
+            int len = array != null ? array.length() : 0;
             for(int i=0;i<len;i++)
             {
                 PLAN plan = new PLAN();

@@ -248,6 +248,11 @@ public class PRODUCT implements Serializable
         localItemObject.put("comment_count", comment_count);
         localItemObject.put("video", video);
 
+        if (default_photo != null)
+        {
+            localItemObject.put("default_photo", default_photo.toJson());
+        }
+
         itemJSONArray = new JSONArray();
         for (int i = 0; i < photos.size(); i++)
         {
@@ -274,6 +279,16 @@ public class PRODUCT implements Serializable
             itemJSONArray.put(itemJSONObject);
         }
         localItemObject.put("stock", itemJSONArray);
+
+        // Under the singular key "community" that fromJson reads.
+        itemJSONArray = new JSONArray();
+        for (int i = 0; i < communities.size(); i++)
+        {
+            SIMPLE_COMMUNITY itemData = communities.get(i);
+            JSONObject itemJSONObject = itemData.toJson();
+            itemJSONArray.put(itemJSONObject);
+        }
+        localItemObject.put("community", itemJSONArray);
 
         localItemObject.put("review_rate", review_rate);
         localItemObject.put("intro_url", intro_url);

@@ -41,4 +41,18 @@ public class SIMPLE_COMMUNITY implements Serializable
             photo = item.optString("photo");
         }
     }
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject localItemObject = new JSONObject();
+        localItemObject.put("community_id", community_id);
+        localItemObject.put("community_type", community_type);
+        localItemObject.put("user_id", user_id);
+        localItemObject.put("name", name);
+        localItemObject.put("avatar", avatar);
+        localItemObject.put("click_count", click_count);
+        localItemObject.put("content", content);
+        localItemObject.put("photo", photo);
+        return localItemObject;
+    }
 }

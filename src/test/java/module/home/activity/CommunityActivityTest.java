@@ -13,6 +13,13 @@ import android.widget.TextView;
 
 import app.ServerTestCase;
 
+import brarilia.model.CommunityListModel;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 
 import com.nizaima.pechoin.R;
@@ -52,6 +59,18 @@ public class CommunityActivityTest extends ServerTestCase {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         await(() -> rows.getCount() == 12);
         assertEquals("三分钟学会日常妆", text(rows.getView(11, null, list), R.id.tv_content));
+    }
+
+    @Test
+    public void overlappingLoadsEachAnswerTheirOwnListener() throws Exception {
+        CommunityListModel model = new CommunityListModel(app);
+        List<HttpApi> more = new ArrayList<>();
+        model.obtain(listener);
+        model.obtainMore(more::add);
+        await(() -> replies.size() + more.size() == 2);
+        assertEquals(1, replies.size());
+        assertEquals(1, more.size());
+        assertNotSame(replies.get(0), more.get(0));
     }
 
     @Test

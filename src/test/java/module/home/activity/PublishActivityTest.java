@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import brarilia.model.CommunityListModel;
+import brarilia.model.CommunityPublishModel;
 import brarilia.protocol.COMMUNITY;
 import imagepicker.activity.SendImagePreviewActivity;
 import module.home.adapter.DynamicPhotoAdapter;
@@ -129,6 +131,24 @@ public class PublishActivityTest extends ServerTestCase {
         assertEquals(1, publishedPhotos(publish, posts, "新入手的面霜"));
         assertEquals("发布成功,请耐心等待审核！", ShadowToast.getTextOfLatestToast());
         assertEquals("4", ((COMMUNITY) posts.getItem(1)).goodsList.get(0).goods_id);
+    }
+
+    @Test
+    public void aPostWithoutPhotosOrGoodsAfterOneWithThemHasNone() throws Exception {
+        signIn("test", "123456");
+        CommunityPublishModel model = new CommunityPublishModel(app);
+        model.publish(listener, null, "有图", Arrays.asList("4"), Arrays.asList(server.getUrl() + "/images/post_1a.png"), null);
+        await(() -> replies.size() == 1);
+        model.publish(listener, null, "无图", null, null, null);
+        await(() -> replies.size() == 2);
+
+        CommunityListModel feed = new CommunityListModel(app);
+        feed.obtain(listener);
+        await(() -> replies.size() == 3);
+        COMMUNITY post = feed.communities.get(1); // the newest, after the pinned one
+        assertEquals("无图", post.content);
+        assertNull(post.photo);
+        assertTrue(post.goodsList.isEmpty());
     }
 
     @Test

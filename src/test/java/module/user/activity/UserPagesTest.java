@@ -22,6 +22,7 @@ import com.nizaima.pechoin.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ServerTestCase;
+import brarilia.model.BalanceListModel;
+import foundation.network.wrapper.HttpApi;
 import brarilia.protocol.USER_INFORMATION;
 import module.home.activity.AlbumSelectorActivity;
 import module.user.adapter.AlbumAdapter;
@@ -151,6 +154,19 @@ public class UserPagesTest extends ServerTestCase {
         await(() -> rows(records) == 2);
         assertEquals("处理中", text(row(records, 0), R.id.withdraw_status));
         assertEquals("50.00", text(row(records, 0), R.id.withdraw_money));
+    }
+
+    @Test
+    public void balancePageAskedWhileTheFirstLoadsLeavesItsReplyToTheFirstListener() throws Exception {
+        signIn("test", "123456");
+        BalanceListModel model = new BalanceListModel(app);
+        List<HttpApi> more = new ArrayList<>();
+        model.getBalances(listener, 0);
+        model.getBalancesMore(more::add, 0); // dropped: the first page is in flight
+        await(() -> replies.size() + more.size() > 0);
+        assertEquals(1, replies.size());
+        assertTrue(more.isEmpty());
+        assertEquals(2, model.balances.size());
     }
 
     @Test
