@@ -149,9 +149,9 @@ public class AlbumSelectorActivity extends BaseFragmentActivity
 	{
 		// The three placeholders are bound in order to the MIME types in the selection arguments
 		// below.
-		String condition = MediaStore.Images.ImageColumns.SIZE + ">1024 and "
+		String condition = MediaStore.Images.ImageColumns.SIZE + ">1024 and ("
 				+ MediaStore.Images.ImageColumns.MIME_TYPE + "=? or " + MediaStore.Images.ImageColumns.MIME_TYPE + "=? or " + MediaStore.Images.ImageColumns.MIME_TYPE
-				+ "=?";
+				+ "=?)";
 
 		String[] paths = { "_data" };
 

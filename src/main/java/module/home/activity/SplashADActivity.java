@@ -100,6 +100,8 @@ public class SplashADActivity extends BaseActivity{
 						@Override
 						public void onFailureImpl(
 								DataSource dataSource) {
+							// Nothing to show, so the screen closes as when there is no splash.
+							finish();
 						}
 
 						@Override

@@ -73,9 +73,10 @@ public class BrandRecommendHomeAdapter extends BaseAdapter {
 
         final BRAND brand = mBrands.get(position);
 
-        // A brand without an id is shown as a placeholder with the theme default picture and gets
-        // no click listener.
+        // A brand without an id is shown as a placeholder with the theme default picture, and the
+        // click listener of a recycled row is cleared.
         if (brand.id == null) {
+            convertView.setOnClickListener(null);
             // 检查是否有设置默认图
             holder.image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -140,14 +141,15 @@ public class CommunityAdapter extends BaseAdapter {
         holder.mDateTv.setText(item.created_at);
         holder.mRankTv.setText(item.rank);
         // rank_color must parse as a colour string such as "#FF8800", and the badge background
-        // must be a GradientDrawable. On any failure the error is only printed, and a recycled row
-        // keeps its previous colour.
+        // must be a GradientDrawable, mutated so that the badges of other rows keep their colours.
+        // On any failure the error is printed and the badge takes the drawable's own colour.
         try {
             int color = Color.parseColor(item.rank_color);
-            GradientDrawable drawable = (GradientDrawable) holder.mRankTv.getBackground();
+            GradientDrawable drawable = (GradientDrawable) holder.mRankTv.getBackground().mutate();
             drawable.setColor(color);
         } catch (Exception e) {
             e.printStackTrace();
+            ((GradientDrawable) holder.mRankTv.getBackground().mutate()).setColor(ContextCompat.getColor(mContext, R.color.prominent_color));
         }
 
         // The operation view exists only in the personal layout and is hidden once the post has

@@ -168,10 +168,11 @@ public class CommunityDetailAdapter extends BaseAdapter {
             holder.mNameTv.setText(mDetail.name);
             holder.mRankTv.setText(mDetail.rank);
             // An unparsable rank_color, or a background that is not a GradientDrawable, is caught
-            // and logged, and the badge keeps its current color.
+            // and logged, and the badge keeps its current color. The drawable is mutated so that
+            // other badges keep theirs.
             try {
                 int rank_color = Color.parseColor(mDetail.rank_color);
-                GradientDrawable gd = (GradientDrawable) holder.mRankTv.getBackground();
+                GradientDrawable gd = (GradientDrawable) holder.mRankTv.getBackground().mutate();
                 gd.setColor(rank_color);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -209,12 +210,11 @@ public class CommunityDetailAdapter extends BaseAdapter {
 
     private void onBindRecommendView(RecommendViewHolder holder, int position) {
         if (mDetail != null){
-            // The goods adapter is built once, so its items come from the first detail bound here;
-            // later details reuse it unchanged.
+            // The goods adapter is built once and takes the goods of the detail bound now.
             if (mAdapter == null){
                 mAdapter = new ReferredGoodsAdapter(mContext, false);
-                mAdapter.setItems(mDetail.goodsList);
             }
+            mAdapter.setItems(mDetail.goodsList);
             holder.mGridView.setAdapter(mAdapter);
         }
     }

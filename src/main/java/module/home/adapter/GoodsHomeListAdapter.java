@@ -133,9 +133,11 @@ public class GoodsHomeListAdapter extends BaseAdapter {
 
 		final PRODUCT product = list.get(position);
 
-		// A product without an id hides the row content and sets no click listener.
+		// A product without an id hides the row content and clears the click listener of a
+		// recycled row.
 		if(product.id == null){
 			viewHolder.mListView.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
 		}else{
 			viewHolder.mListView.setVisibility(View.VISIBLE);
 

@@ -106,10 +106,11 @@ public class NoticeAdapter extends BaseAdapter {
             holder.mHotView.setVisibility(View.GONE);
             holder.mView.setVisibility(View.VISIBLE);
             holder.mTitle.setText(notice.title);
-            // An empty created_at or the literal text "null" skips the time, and the TextView is
-            // left unchanged.
+            // An empty created_at or the literal text "null" leaves the time empty.
             if (!TextUtils.isEmpty(notice.created_at) && !notice.created_at.equals("null")) {
                 holder.mTime.setText(TimeUtil.formatTime4(notice.created_at));
+            } else {
+                holder.mTime.setText("");
             }
         }
 

@@ -80,11 +80,12 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
         }
 
         final CATEGORY category = mCategories.get(position);
-        // A null id hides the real layout and shows the default picture. No click listener is set
-        // in this branch.
+        // A null id hides the real layout and shows the default picture. The click listener of a
+        // recycled cell is cleared in this branch.
         if (category.id == null) {
             holder.item_layout.setVisibility(View.GONE);
             holder.defaultImage.setVisibility(View.VISIBLE);
+            convertView.setOnClickListener(null);
         } else {
             holder.item_layout.setVisibility(View.VISIBLE);
             holder.defaultImage.setVisibility(View.GONE);
@@ -107,7 +108,7 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
             }
             // category.name must be non-null here. Names longer than 9 chars are cut to the first
             // 8 and use H5 size. For example, 12 chars show 8. Names of 6 to 9 chars stay whole at
-            // H5 size.
+            // H5 size, and shorter ones at H1.
             String categoryName=category.name;
 
             //控制文字大小
@@ -116,6 +117,8 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
                 categoryName = category.name.substring(0, 8);
             } else if (category.name.length() > 5) {
                 holder.title.setTextSize(ThemeCenter.getInstance().getH5Size());
+            } else {
+                holder.title.setTextSize(ThemeCenter.getInstance().getH1Size());
             }
 
             holder.title.setText(categoryName);

@@ -2,8 +2,9 @@ package module.home.utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,12 @@ public abstract class UploadManager implements UploadTask.Callback {
     private final List<String> mPaths = new ArrayList<>();
     private final List<String> mUrls = new ArrayList<>();
 
-    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+    // Three threads that end after a minute idle, so a manager that is dropped leaves none behind
+    private final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+    {
+        mExecutor.allowCoreThreadTimeOut(true);
+    }
     private int mCount;
 
     // Holds the lock that call takes, so a task that ends early waits until every task is started

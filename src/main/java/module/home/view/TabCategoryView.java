@@ -10,7 +10,8 @@ import com.nizaima.pechoin.R;
 import module.brarilia.view.GoodsCategoryView;
 
 /**
- * Category tab whose event bus registration is tied to this view's inflation and detachment.
+ * Category tab whose event bus registration is tied to this view's inflation, attachment and
+ * detachment.
  */
 public class TabCategoryView extends BackgroundLinearLayout {
     private GoodsCategoryView mGoodsCategoryView;
@@ -40,8 +41,13 @@ public class TabCategoryView extends BackgroundLinearLayout {
     public void initView() {
         mGoodsCategoryView = (GoodsCategoryView) findViewById(R.id.category_view);
         mGoodsCategoryView.bindData(null);
-        // Registered once per inflation but unregistered on every detach. Reattaching the same
-        // instance does not register again.
+        // Registered at inflation and on every attach, unregistered on every detach.
+        mGoodsCategoryView.registerEventBus();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         mGoodsCategoryView.registerEventBus();
     }
 

@@ -89,8 +89,8 @@ public class TabProfileView extends BackgroundLinearLayout implements IXListView
         updateUserInfo();
         mOrderView.bindData();
 
-        // The guard prevents a second registration. Only initView registers, while every detach
-        // unregisters.
+        // The guard prevents a second registration. initView and every attach register, every
+        // detach unregisters.
         if (!EventBus.getDefault().isregister(this)){
             EventBus.getDefault().register(this);
         }
@@ -152,6 +152,9 @@ public class TabProfileView extends BackgroundLinearLayout implements IXListView
         // Each reattach refetches the profile and rebinds the orders.
         updateUserInfo();
         mOrderView.bindData();
+        if (!EventBus.getDefault().isregister(this)){
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ public class VideoPlayerView extends JZVideoPlayerStandard {
         super.init(context);
 
         // The same three settings are applied again at the end of setUp, so they override anything
-        // super.setUp changes.
+        // super.setUp changes; there the top bar is hidden in list mode.
         titleTextView.setVisibility(View.GONE);
         batteryTimeLayout.setVisibility(View.GONE);
         topContainer.setVisibility(View.VISIBLE);
@@ -62,10 +62,10 @@ public class VideoPlayerView extends JZVideoPlayerStandard {
         }
 
         // These must stay after super.setUp so they win over the visibility the base class applies
-        // during setup.
+        // during setup. The top bar stays hidden in list mode.
         titleTextView.setVisibility(View.GONE);
         batteryTimeLayout.setVisibility(View.GONE);
-        topContainer.setVisibility(View.VISIBLE);
+        topContainer.setVisibility(screen != SCREEN_WINDOW_LIST ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +18,10 @@ import app.ServerTestCase;
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 
 import com.nizaima.pechoin.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +58,23 @@ public class CommunityActivityTest extends ServerTestCase {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         await(() -> rows.getCount() == 12);
         assertEquals("三分钟学会日常妆", text(rows.getView(11, null, list), R.id.tv_content));
+    }
+
+    @Test
+    public void eachPostsRankBadgeKeepsItsLevelsColour() throws Exception {
+        Activity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        XListView list = feed.findViewById(R.id.list_community);
+        await(() -> rows(list).getCount() == 10);
+        List<View> posts = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            posts.add(rows(list).getView(i, null, list));
+        }
+        Map<String, String> levels = Map.of("普通会员", "#999999", "银卡会员", "#6699CC", "金卡会员", "#E6A23C", "钻石会员", "#CC3366");
+        for (View post : posts) {
+            TextView rank = post.findViewById(R.id.tv_rank_level);
+            assertEquals(Color.parseColor(levels.get(text(post, R.id.tv_rank_level))),
+                    ((GradientDrawable) rank.getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test

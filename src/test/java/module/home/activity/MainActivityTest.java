@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ServerTestCase;
@@ -23,6 +25,7 @@ import appcore.utility.model.ThemeCenter;
 
 import com.nizaima.pechoin.R;
 
+import foundation.eventbus.EventBus;
 import foundation.helper.MD5Tools;
 
 import java.io.File;
@@ -73,6 +76,26 @@ public class MainActivityTest extends ServerTestCase {
         bar.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab_category).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tab_profile).getVisibility());
+    }
+
+    @Test
+    public void tabsTakenOffAndPutBackStillHearTheBus() throws Exception {
+        MainActivity main = startAgain();
+        View profile = main.findViewById(R.id.tab_profile), category = main.findViewById(R.id.tab_category);
+        ViewGroup pages = (ViewGroup) profile.getParent();
+        pages.removeView(profile);
+        pages.addView(profile);
+        pages.removeView(category);
+        pages.addView(category);
+        assertTrue(EventBus.getDefault().isregister(category.findViewById(R.id.category_view)));
+
+        signIn("test", "123456");
+        Message login = new Message();
+        login.what = 10009;
+        EventBus.getDefault().post(login);
+        ListView list = profile.findViewById(R.id.profile_list);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.user_photo_name);
+        await(() -> "测试用户".equals(name.getText().toString()));
     }
 
     @Test

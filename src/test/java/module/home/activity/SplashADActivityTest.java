@@ -44,4 +44,11 @@ public class SplashADActivityTest extends ServerTestCase {
         cached.findViewById(R.id.cancel).performClick();
         assertTrue(cached.isFinishing());
     }
+
+    @Test
+    public void splashWhoseImageFailsToLoadCloses() throws Exception {
+        AppDataCenter.getInstance().getSplashList().get(0).photo.thumb = server.getUrl() + "/uploads/missing_" + System.nanoTime() + ".png";
+        SplashADActivity splash = Robolectric.buildActivity(SplashADActivity.class).setup().get();
+        await(splash::isFinishing);
+    }
 }
