@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,12 +19,13 @@ import brarilia.model.CommunityListModel;
 
 import foundation.network.wrapper.HttpApi;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 
 import com.nizaima.pechoin.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +74,23 @@ public class CommunityActivityTest extends ServerTestCase {
         assertEquals(1, replies.size());
         assertEquals(1, more.size());
         assertNotSame(replies.get(0), more.get(0));
+    }
+
+    @Test
+    public void eachPostsRankBadgeKeepsItsLevelsColour() throws Exception {
+        Activity feed = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        XListView list = feed.findViewById(R.id.list_community);
+        await(() -> rows(list).getCount() == 10);
+        List<View> posts = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            posts.add(rows(list).getView(i, null, list));
+        }
+        Map<String, String> levels = Map.of("普通会员", "#999999", "银卡会员", "#6699CC", "金卡会员", "#E6A23C", "钻石会员", "#CC3366");
+        for (View post : posts) {
+            TextView rank = post.findViewById(R.id.tv_rank_level);
+            assertEquals(Color.parseColor(levels.get(text(post, R.id.tv_rank_level))),
+                    ((GradientDrawable) rank.getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test
