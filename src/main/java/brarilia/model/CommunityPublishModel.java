@@ -89,7 +89,7 @@ public class CommunityPublishModel extends BaseModel {
 		if (null == community_id) {
 			apiURI = EcapiCommunityPublishApi.apiURI;
 		} else {
-			apiURI = EcapiCommunityPublishApi.upadaApiURI;
+			apiURI = EcapiCommunityPublishApi.updateApiURI;
 		}
 
 		cb.url(apiURI).type(JSONObject.class).params(params);

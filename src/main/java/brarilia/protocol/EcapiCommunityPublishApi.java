@@ -9,5 +9,5 @@ public class EcapiCommunityPublishApi extends HttpApi {
     /**
      * Update path that uses the same request and response types as the add path.
      */
-    public static String upadaApiURI = "/v2/ecapi.community.update";
+    public static String updateApiURI = "/v2/ecapi.community.update";
 }
