@@ -22,10 +22,10 @@ public class EcapiAdvertisementResponse {
 			JSONArray advertisementsArray = json.getJSONArray("appad");
 			int i, size = advertisementsArray.length();
 			for (i = 0; i < size; i++) {
-				JSONObject advertisementArray = advertisementsArray
+				JSONObject advertisementObject = advertisementsArray
 						.getJSONObject(i);
 				ADVERTISEMENT advertisement = new ADVERTISEMENT();
-				advertisement.fromJson(advertisementArray);
+				advertisement.fromJson(advertisementObject);
 				this.advertisements.add(advertisement);
 			}
 		}

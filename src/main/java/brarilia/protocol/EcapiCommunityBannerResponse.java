@@ -22,10 +22,10 @@ public class EcapiCommunityBannerResponse {
 			JSONArray array = json.getJSONArray("banners");
 			int i, size = array.length();
 			for (i = 0; i < size; i++) {
-				JSONObject advertisementArray = array.getJSONObject(i);
-				BANNER advertisement = new BANNER();
-				advertisement.fromJson(advertisementArray);
-				this.banners.add(advertisement);
+				JSONObject bannerObject = array.getJSONObject(i);
+				BANNER banner = new BANNER();
+				banner.fromJson(bannerObject);
+				this.banners.add(banner);
 			}
 		}
 	}
