@@ -32,12 +32,12 @@ public class PLAN_DETAIL implements Serializable {
             plan_image = obj.optString("plan_image");
             plan_brief = obj.optString("plan_brief");
 
-            String descArray = obj.optString("plan_desc");
+            String descText = obj.optString("plan_desc");
             // A JSON null reads back as the text "null", so it is skipped along with empty.
-            if (!TextUtils.isEmpty(descArray) && !descArray.equals("null")) {
+            if (!TextUtils.isEmpty(descText) && !descText.equals("null")) {
                 // "Warm up,Run" gives two steps; if skipped, plan_desc keeps its prior value,
                 // initially null.
-                plan_desc = descArray.split(",");
+                plan_desc = descText.split(",");
             }
             goods_id = obj.optString("goods_id");
 

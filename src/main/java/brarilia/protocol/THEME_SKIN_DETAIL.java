@@ -64,14 +64,14 @@ public class THEME_SKIN_DETAIL
 
             theme_image = item.optString("theme_image");
             link = item.optString("link");
-            String mTheme_desc = item.optString("theme_desc");
+            String themeDesc = item.optString("theme_desc");
 
             // The literal "null" is checked because a JSON null can come back from optString as
             // that text. In that case, or when the value is empty, theme_desc stays null. "a,b"
             // splits into two entries.
-            if (!TextUtils.isEmpty(mTheme_desc)&&!mTheme_desc.equals("null"))
+            if (!TextUtils.isEmpty(themeDesc)&&!themeDesc.equals("null"))
             {
-                theme_desc = mTheme_desc.split(",");
+                theme_desc = themeDesc.split(",");
             }
 
             // rewardUsers stays null when reward_list is absent. Otherwise it is a new list on
