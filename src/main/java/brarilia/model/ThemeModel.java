@@ -158,9 +158,9 @@ public class ThemeModel extends BaseModel {
         download.save();
 
 
-        Intent _Intent = new Intent(mContext, DownloadService.class);
-        _Intent.setAction(DownloadService.class.getName());
-        mContext.startService(_Intent);
+        Intent intent = new Intent(mContext, DownloadService.class);
+        intent.setAction(DownloadService.class.getName());
+        mContext.startService(intent);
     }
 
     /**
