@@ -178,8 +178,8 @@ public class ThemeModel extends BaseModel {
         for (i = 0; i < themes.size(); i++) {
             THEME temp = themes.get(i);
             try {
-                Long begin = (Long) format.parse(temp.begin_at).getTime();
-                Long end = (Long) format.parse(temp.finish_at).getTime();
+                Long begin = format.parse(temp.begin_at).getTime();
+                Long end = format.parse(temp.finish_at).getTime();
 
                 if (now >= begin && now <= end) {
                     showThemes.add(temp);
@@ -215,8 +215,8 @@ public class ThemeModel extends BaseModel {
                     long rtime = 0l;
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     try {
-                        ltime = (Long) format.parse(lhs.finish_at).getTime();
-                        rtime = (Long) format.parse(rhs.finish_at).getTime();
+                        ltime = format.parse(lhs.finish_at).getTime();
+                        rtime = format.parse(rhs.finish_at).getTime();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
