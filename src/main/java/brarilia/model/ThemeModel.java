@@ -149,7 +149,7 @@ public class ThemeModel extends BaseModel {
     public void addDownload(String url) {
         DOWNLOAD download = new DOWNLOAD();
         download.url = url;
-        download.downloadStatus = 0;
+        download.downloadStatus = DOWNLOAD.STATUS_QUEUED;
         download.download_id = MD5Tools.hashKeyForDisk(url);
         download.path = "";
         download.thumb = "xxxx";
