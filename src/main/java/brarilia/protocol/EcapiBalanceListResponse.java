@@ -21,7 +21,6 @@ public class EcapiBalanceListResponse implements Serializable {
 
 	public void fromJson(JSONObject json) throws JSONException {
 		if (json != null) {
-			JSONArray array = new JSONArray();
 			PAGED pagedJson = new PAGED();
 			// When "paged" is absent, PAGED.fromJson receives null, and paged is still assigned.
 			pagedJson.fromJson(json.optJSONObject("paged"));

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +20,6 @@ public class EcapiCommunityCateListRequest implements Serializable {
 	 */
 	public void fromJson(JSONObject json) throws JSONException {
 		if (json != null) {
-			JSONArray array = new JSONArray();
 			this.cat_id = json.optString("cat_id");
 			this.page = json.optInt("page");
 			this.per_page = json.optInt("per_page");
@@ -33,7 +31,6 @@ public class EcapiCommunityCateListRequest implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject itemJson = new JSONObject();
-		JSONArray itemArray = new JSONArray();
 		itemJson.put("cat_id", this.cat_id);
 		itemJson.put("page", this.page);
 		itemJson.put("per_page", this.per_page);

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +13,6 @@ public class EcapiCommunityFavoriteRequest implements Serializable {
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
 
-            JSONArray subItemArray = new JSONArray();
 
             // optString yields an empty string, not null, when the key is missing.
             this.community_id = jsonObject.optString("community_id");
@@ -26,7 +24,6 @@ public class EcapiCommunityFavoriteRequest implements Serializable {
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
 
-        JSONArray subItemArray = new JSONArray();
 
 
         // A null community_id is left out of the output rather than sent as null.

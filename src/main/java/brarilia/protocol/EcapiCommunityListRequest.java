@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +14,6 @@ public class EcapiCommunityListRequest implements Serializable {
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
 
-            JSONArray subItemArray = new JSONArray();
 
             // optInt returns 0 for a missing or non-numeric value, so absent paging reads as page
             // 0.
@@ -29,7 +27,6 @@ public class EcapiCommunityListRequest implements Serializable {
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
 
-        JSONArray subItemArray = new JSONArray();
 
 
         // Both ints are always sent, including 0 when unset.

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +16,6 @@ public class EcapiProductCommunityRequest implements Serializable {
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
 
-            JSONArray subItemArray = new JSONArray();
 
             // optString gives an empty string and optInt gives 0 for missing keys.
             this.product = jsonObject.optString("product");
@@ -33,7 +31,6 @@ public class EcapiProductCommunityRequest implements Serializable {
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
 
-        JSONArray subItemArray = new JSONArray();
 
 
         // A null product is left out of the output. page and per_page are always sent.

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +12,6 @@ public class EcapiProfileRequest implements Serializable {
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
 
-            JSONArray subItemArray = new JSONArray();
 
             // optString yields an empty string, not null, when the key is missing.
             this.user_id = jsonObject.optString("user_id");
@@ -25,7 +23,6 @@ public class EcapiProfileRequest implements Serializable {
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
 
-        JSONArray subItemArray = new JSONArray();
 
 
         // A null user_id is left out of the output.

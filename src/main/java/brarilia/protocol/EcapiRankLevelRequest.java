@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +13,6 @@ public class EcapiRankLevelRequest implements Serializable {
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
 
-            JSONArray subItemArray = new JSONArray();
 
 
 

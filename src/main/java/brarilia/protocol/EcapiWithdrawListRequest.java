@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +13,6 @@ public class EcapiWithdrawListRequest implements Serializable {
     public void fromJson(JSONObject obj) throws JSONException {
 
         if (obj != null) {
-            JSONArray itemArray = new JSONArray();
             // optInt gives 0 for a missing or non-numeric value.
             page = obj.optInt("page");
             per_page = obj.optInt("per_page");
@@ -23,7 +21,6 @@ public class EcapiWithdrawListRequest implements Serializable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        JSONArray tempJsonArr = new JSONArray();
 
         // Both fields are always sent; an unset request sends 0 for each.
         json.put("page", page);

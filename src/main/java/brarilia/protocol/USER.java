@@ -4,7 +4,6 @@ import foundation.helper.Utils;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +47,6 @@ public class USER implements Serializable
     {
         if (item != null)
         {
-            JSONArray itemJSONArray = new JSONArray();
 
             id = Utils.getString(item, "id");
             age = Utils.getString(item, "age");
@@ -94,7 +92,6 @@ public class USER implements Serializable
     public JSONObject toJson() throws JSONException
     {
         JSONObject localItemObject = new JSONObject();
-        JSONArray itemJSONArray = new JSONArray();
 
         localItemObject.put("id", id);
         localItemObject.put("age", age);
