@@ -149,7 +149,7 @@ public class ThemeModel extends BaseModel {
     public void addDownload(String url) {
         DOWNLOAD download = new DOWNLOAD();
         download.url = url;
-        download.downloadStatus = 0;
+        download.downloadStatus = DOWNLOAD.STATUS_QUEUED;
         download.download_id = MD5Tools.hashKeyForDisk(url);
         download.path = "";
         download.thumb = "xxxx";
@@ -158,9 +158,9 @@ public class ThemeModel extends BaseModel {
         download.save();
 
 
-        Intent _Intent = new Intent(mContext, DownloadService.class);
-        _Intent.setAction(DownloadService.class.getName());
-        mContext.startService(_Intent);
+        Intent intent = new Intent(mContext, DownloadService.class);
+        intent.setAction(DownloadService.class.getName());
+        mContext.startService(intent);
     }
 
     /**
@@ -178,8 +178,8 @@ public class ThemeModel extends BaseModel {
         for (i = 0; i < themes.size(); i++) {
             THEME temp = themes.get(i);
             try {
-                Long begin = (Long) format.parse(temp.begin_at).getTime();
-                Long end = (Long) format.parse(temp.finish_at).getTime();
+                Long begin = format.parse(temp.begin_at).getTime();
+                Long end = format.parse(temp.finish_at).getTime();
 
                 if (now >= begin && now <= end) {
                     showThemes.add(temp);
@@ -215,8 +215,8 @@ public class ThemeModel extends BaseModel {
                     long rtime = 0l;
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     try {
-                        ltime = (Long) format.parse(lhs.finish_at).getTime();
-                        rtime = (Long) format.parse(rhs.finish_at).getTime();
+                        ltime = format.parse(lhs.finish_at).getTime();
+                        rtime = format.parse(rhs.finish_at).getTime();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
