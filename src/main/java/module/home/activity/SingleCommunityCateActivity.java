@@ -64,7 +64,7 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 		mReload = (TextView)findViewById(R.id.not_network_reload);
 		mPublishBt = (TextView) findViewById(R.id.community_cate_top_view_right);
 		mListView = (XListView)findViewById(R.id.list_community_cate);
-		mListView.setAdapter(mAapter = new CommunityAdapter(this,1));
+		mListView.setAdapter(mAapter = new CommunityAdapter(this, CommunityAdapter.TYPE_COMMUNITY));
 		
 		mListView.setPullRefreshEnable(true);
 		mImageHeader = (ViewGroup)getLayoutInflater().inflate(R.layout.simple_community_cate_image, null);

@@ -297,9 +297,8 @@ public class CommunityAdapter extends BaseAdapter {
             mCommentCountTv = (TextView) itemView.findViewById(R.id.tv_comment_count);
             mClickCountTv = (TextView) itemView.findViewById(R.id.tv_click_count);
 
-            // 2 equals TYPE_PERSONAL. Other types leave the operation fields null and hide the
-            // publish state text.
-            if (which == 2) {
+            // Other types leave the operation fields null and hide the publish state text.
+            if (which == TYPE_PERSONAL) {
                 mOperationView = itemView.findViewById(R.id.layout_operation);
                 mEditBt = (Button) itemView.findViewById(R.id.btn_edit);
                 mDeleteBt = (Button) itemView.findViewById(R.id.btn_delete);
