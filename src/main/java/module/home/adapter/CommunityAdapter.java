@@ -249,7 +249,7 @@ public class CommunityAdapter extends BaseAdapter {
         // Only the commenter name and colon are coloured opaque red; the content is appended
         // without a span.
         SpannableString spannableString = new SpannableString(comment.name + ":");
-        spannableString.setSpan(new ForegroundColorSpan(0xffff0000), 0, spannableString.length(),
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, spannableString.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(spannableString);
