@@ -50,8 +50,7 @@ public class GridImageAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         SquareImageView imageView=new SquareImageView(mContext);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        imageView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoaderUtils.getInstance().setImage(imageView, getItem(position));
 
