@@ -10,6 +10,7 @@ import com.nizaima.pechoin.R;
 
 import java.util.ArrayList;
 
+import module.home.activity.PublishActivity;
 import module.home.activity.SimpleSearchActivity;
 import module.brarilia.activity.GoodsDetailActivity;
 
@@ -81,7 +82,7 @@ public class ReferredGoodsAdapter extends BaseListAdapter<Goods, BaseViewHolder>
                     // activity's onActivityResult with request code 1, not to this adapter.
                     intent.putStringArrayListExtra("SELECTED_IDS",
                             getGoodsIds());
-                    getActivityOrThrow().startActivityForResult(intent, 1);
+                    getActivityOrThrow().startActivityForResult(intent, PublishActivity.CODE_REQUEST_GOODS);
                     // This only affects the launch that has just been started, so it has to follow
                     // startActivityForResult.
                     getActivityOrThrow()
