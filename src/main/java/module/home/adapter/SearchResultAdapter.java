@@ -1,5 +1,6 @@
 package module.home.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -149,10 +150,9 @@ public class SearchResultAdapter extends BaseAdapter {
                     goods.img = product.photos.get(0).thumb;
                 }
 
-                // This assumes the adapter was built with a SimpleSearchActivity as context. The
-                // result code -1 equals Activity.RESULT_OK.
+                // This assumes the adapter was built with a SimpleSearchActivity as context.
                 SimpleSearchActivity activity = (SimpleSearchActivity) mContext;
-                activity.setResult(-1, new Intent().putExtra("GOODS", goods));
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("GOODS", goods));
                 activity.finish();
             }
         });
