@@ -1,6 +1,7 @@
 package module.home.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -84,9 +85,9 @@ public class VideoPlayerView extends JZVideoPlayerStandard {
     public void onClick(View v) {
 
         if (v.getId() == R.id.back) {
-            // When getOrientation returns 1, back closes the whole activity. Otherwise backPress()
+            // In portrait, back closes the whole activity. Otherwise backPress()
             // runs the base class's back handling.
-            if (JZUtils.getOrientation(getContext()) == 1){
+            if (JZUtils.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT){
                 JZUtils.getAppCompActivity(getContext()).finish();
             }else{
                 backPress();
