@@ -1,6 +1,7 @@
 package module.home.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class SimpleSearchActivity extends BaseFragmentActivity implements View.O
 	private ProductListModel mProductsModel;
 	private String           mKeyWord;
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

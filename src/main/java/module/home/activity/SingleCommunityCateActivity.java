@@ -3,6 +3,7 @@ package module.home.activity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 	private COMMUNITY_CATE mCommunityCate;
 	private ViewGroup mImageHeader;
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,7 +81,7 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(fillColor);
 		gd.setCornerRadius(roundRadius);
-		// setBackground needs API 16, hence @TargetApi(16) on onCreate.
+		// setBackground needs API 16, hence the @TargetApi on onCreate.
 		mReload.setBackground(gd);
 		
 		mBack.setOnClickListener(this);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -135,7 +136,7 @@ public class SplashADActivity extends BaseActivity{
 		
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			
-			@TargetApi(12)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 			@Override
 			public void onClick(View v) {
 				if(mTime!=null)mTime.cancel();
@@ -147,7 +148,7 @@ public class SplashADActivity extends BaseActivity{
 		});
 	}
 	
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	private void redirecttoHomeWithAnima(){
 		
 		mSplash.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +219,7 @@ public class SplashADActivity extends BaseActivity{
 		}
 	}
 	
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

@@ -2,6 +2,7 @@ package module.home.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -61,7 +62,7 @@ public class BannerView extends LinearLayout {
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public BannerView(Context context, AttributeSet attrs,
                       int defStyle) {
         super(context, attrs, defStyle);

@@ -3,6 +3,7 @@ package module.home.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class CustomTabBarView extends LinearLayout {
         this(context, attrs,0);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomTabBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -47,7 +48,7 @@ public class CustomTabBarView extends LinearLayout {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView(){
         mView = (LinearLayout)findViewById(R.id.main_tool_home);
         mIcon = (ImageView)findViewById(R.id.tab_one_icon);

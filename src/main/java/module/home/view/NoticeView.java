@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -45,7 +46,7 @@ public class NoticeView extends LinearLayout {
 		this.mContext = context;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public NoticeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
@@ -206,7 +207,7 @@ public class NoticeView extends LinearLayout {
 
 	private Handler handler = new Handler();
 	private Runnable runnable = new Runnable() {
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
 		public void run() {
 
