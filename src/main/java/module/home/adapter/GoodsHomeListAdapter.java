@@ -142,7 +142,7 @@ public class GoodsHomeListAdapter extends BaseAdapter {
 			viewHolder.mListView.setVisibility(View.VISIBLE);
 
 			// HD mode loads the large photo, otherwise the thumbnail
-			if((Boolean) shared.getBoolean("isHD", true)){
+			if(shared.getBoolean("isHD", true)){
 				// Expects photos to be non-null and the first photo's large URL (thumb in the
 				// branch below) to be non-null. An empty list or empty URL falls back to the
 				// default icon drawn CENTER_INSIDE. The HD flag defaults to true when never

@@ -132,7 +132,7 @@ public class ProfileHeaderView extends LinearLayout {
             if (mUser == null) {
                 Gson gson = new Gson();
                 String userInfo = SESSION.getInstance().getUserInfo();
-                mUser = (USER) GsonInstrumentation.fromJson(gson, userInfo, USER.class);
+                mUser = GsonInstrumentation.fromJson(gson, userInfo, USER.class);
             }
 
             //如果私信的用户是当前登录用户不显示，否则显示
