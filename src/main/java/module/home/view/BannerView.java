@@ -143,19 +143,19 @@ public class BannerView extends LinearLayout {
         mViewPager.setOnPageChangeListener(new ElephantViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                mBannerIndicator.setCurrentItem(arg0);
-                mCurrIndex = arg0;
+            public void onPageSelected(int position) {
+                mBannerIndicator.setCurrentItem(position);
+                mCurrIndex = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 0: idle, resume auto play
-                if (arg0 == 0) {
+                if (state == 0) {
                     bannerStartPlay();
                 } else {
                     bannerStopPlay();
