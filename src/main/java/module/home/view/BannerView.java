@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,7 @@ public class BannerView extends LinearLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // 0: idle, resume auto play
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     bannerStartPlay();
                 } else {
                     bannerStopPlay();
