@@ -205,10 +205,10 @@ public class BannerView extends LinearLayout {
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<BannerView> demoActivityWeakReference;
+        private final WeakReference<BannerView> bannerViewReference;
 
-        private MyHandler(BannerView activity) {
-            demoActivityWeakReference = new WeakReference<BannerView>(activity);
+        private MyHandler(BannerView bannerView) {
+            bannerViewReference = new WeakReference<BannerView>(bannerView);
         }
 
         @Override
@@ -216,9 +216,9 @@ public class BannerView extends LinearLayout {
 
             // The weak reference lets the view be collected even while messages are still queued
             // for it.
-            BannerView activity = demoActivityWeakReference.get();
-            if (activity != null) {
-                activity.mViewPager.setCurrentItem(msg.what);
+            BannerView bannerView = bannerViewReference.get();
+            if (bannerView != null) {
+                bannerView.mViewPager.setCurrentItem(msg.what);
             }
         }
     }
