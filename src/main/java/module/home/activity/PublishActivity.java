@@ -189,10 +189,10 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 
 		// At most 6 photos in total, so the album is told how many slots remain. For example, 2
 		// already shown gives MAX_COUNT 4.
-		Intent localIntent = new Intent(this, AlbumSelectorActivity.class)
+		Intent intent = new Intent(this, AlbumSelectorActivity.class)
 				.putExtra("MAX_COUNT", 6 - mAdapter.getRealCount());
 
-		startActivityForResult(localIntent, CODE_REQUEST_PHOTOS);
+		startActivityForResult(intent, CODE_REQUEST_PHOTOS);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 	

@@ -119,8 +119,8 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 		case R.id.community_cate_top_view_right:
 			//如果用户未登录
 			if(!SESSION.getInstance().getIsLogin()){
-				Intent localIntent = new Intent(this,UserLoginActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(this,UserLoginActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 				break;
 			}

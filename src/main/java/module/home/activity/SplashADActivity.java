@@ -194,8 +194,8 @@ public class SplashADActivity extends BaseActivity{
 	}
 	
 	private void redirecttoHome(){
-		Intent localIntent = new Intent(SplashADActivity.this,MainActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(SplashADActivity.this,MainActivity.class);
+		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
