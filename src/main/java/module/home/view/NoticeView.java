@@ -225,14 +225,14 @@ public class NoticeView extends LinearLayout {
 
 	/**
 	 * Shows the given notices and restarts the rotation after a short delay.
-	 * @param driver
+	 * @param noticeList
 	 */
-	public void bindData(ArrayList<NOTICE> driver) {
+	public void bindData(ArrayList<NOTICE> noticeList) {
 
 		// Keeps the caller's list itself, not a copy; a null list throws on the size check below.
-		notices = driver;
+		notices = noticeList;
 
-		if (driver.size() > 0) {
+		if (noticeList.size() > 0) {
 			mNoticeView.setVisibility(View.VISIBLE);
 		} else {
 			mNoticeView.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class ProductCategoryHomeView extends LinearLayout implements View.OnClic
 
 	}
 
-	public void bindData(ArrayList<CATEGORY> driver) {
-		mCategories = driver;
+	public void bindData(ArrayList<CATEGORY> categories) {
+		mCategories = categories;
 
 		// An empty list hides the whole section; a null list throws here.
 		if (mCategories.size() > 0) {
