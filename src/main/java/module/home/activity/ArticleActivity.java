@@ -21,13 +21,13 @@ public class ArticleActivity extends BaseFragmentActivity{
 
         // After recreation the fragment manager already holds the restored fragment, so a new one
         // is added only on first creation, which avoids duplicates.
-        ArticleFragment communityFragment = (ArticleFragment) getSupportFragmentManager()
+        ArticleFragment articleFragment = (ArticleFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.contentFrame);
-        if (communityFragment == null) {
+        if (articleFragment == null) {
             // Create the fragment
-            communityFragment = new ArticleFragment();
+            articleFragment = new ArticleFragment();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(), communityFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), articleFragment, R.id.contentFrame);
         }
     }
 }

@@ -22,11 +22,11 @@ public class ProfileActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reuses a restored fragment, so recreation never stacks a second profile fragment.
-        TabProfileFragment homeFragment = (TabProfileFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        if (homeFragment == null) {
-            homeFragment = new TabProfileFragment();
+        TabProfileFragment profileFragment = (TabProfileFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (profileFragment == null) {
+            profileFragment = new TabProfileFragment();
 
-            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), homeFragment, R.id.contentFrame);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), profileFragment, R.id.contentFrame);
 
         }
     }
