@@ -82,7 +82,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements View.O
 
         // setStatusBarColor exists only from API 21, so older devices keep their default status
         // bar.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.BLACK);
         }
 
