@@ -92,7 +92,7 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
             // Both isHD branches load category.photo in the same way, so the setting does not
             // change the image chosen here.
             if (shared.getBoolean("isHD", true)) {
-                if (category.photo != null && category.photo != null && category.photo.length() > 0) {
+                if (category.photo != null && category.photo.length() > 0) {
                     ImageLoaderUtils.getInstance().setImage(holder.image, category.photo);
                 } else {
                     holder.image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
