@@ -70,9 +70,9 @@ public class CommunityAdapter extends BaseAdapter {
      * Appends to the current items; null or empty input leaves the list unchanged and skips the
      * refresh.
      */
-    public void addAll(List<COMMUNITY> comments) {
-        if (comments != null && !comments.isEmpty()) {
-            mList.addAll(comments);
+    public void addAll(List<COMMUNITY> communities) {
+        if (communities != null && !communities.isEmpty()) {
+            mList.addAll(communities);
             notifyDataSetChanged();
         }
     }
