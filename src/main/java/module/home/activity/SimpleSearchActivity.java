@@ -102,12 +102,12 @@ public class SimpleSearchActivity extends BaseFragmentActivity implements View.O
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			
-			EcapiSearchProductListApi event = (EcapiSearchProductListApi)api;
+			EcapiSearchProductListApi searchApi = (EcapiSearchProductListApi)api;
 			// The list is replaced with the model's whole product list, not appended to.
 			mAdapter.setDataSet(mProductsModel.products);
 			
 			// more == 0 means no further pages, so pull-to-load is turned off.
-			if(event.response.paged.more == 0)mListView.setPullLoadEnable(false);
+			if(searchApi.response.paged.more == 0)mListView.setPullLoadEnable(false);
 			else mListView.setPullLoadEnable(true);
 		}
 	}
