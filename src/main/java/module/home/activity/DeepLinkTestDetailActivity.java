@@ -19,12 +19,12 @@ public class DeepLinkTestDetailActivity extends BaseFragmentActivity {
         String url = getIntent().getStringExtra("url");
         // A fragment is created only when the container is empty, so a recreated activity keeps
         // its restored fragment. A null result from process adds nothing.
-        Fragment mPageFragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        if (mPageFragment == null) {
+        Fragment pageFragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (pageFragment == null) {
 
-            mPageFragment = UIRouter.process(this, url, true);
-            if (mPageFragment != null) {
-                ActivityUtils.addFragmentToActivity(this.getSupportFragmentManager(), mPageFragment, R.id.contentFrame);
+            pageFragment = UIRouter.process(this, url, true);
+            if (pageFragment != null) {
+                ActivityUtils.addFragmentToActivity(this.getSupportFragmentManager(), pageFragment, R.id.contentFrame);
             }
         }
     }

@@ -22,16 +22,16 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         if (activity.isUrl) {
-            ThemeModel mThemeModel = new ThemeModel(this.activity);
-            mThemeModel.addDownload(activity.url_or_id);
+            ThemeModel themeModel = new ThemeModel(this.activity);
+            themeModel.addDownload(activity.url_or_id);
 
 
             Message msg = new Message();
             msg.what = 10052;
             EventBus.getDefault().post(msg);
         } else {
-            ThemeModel mThemeModel = new ThemeModel(this.activity);
-            mThemeModel.preview(activity, activity.url_or_id);
+            ThemeModel themeModel = new ThemeModel(this.activity);
+            themeModel.preview(activity, activity.url_or_id);
 
 
             Message msg = new Message();

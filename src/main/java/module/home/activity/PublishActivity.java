@@ -213,11 +213,11 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 		
 		mDialog.show();
 
-		final List<String> mLocal = mAdapter.getLocalPhotos();
+		final List<String> localPhotos = mAdapter.getLocalPhotos();
 
 		// Local photos must be uploaded first, and the paths the upload returns are what get
 		// published.
-		if (!mLocal.isEmpty()) {
+		if (!localPhotos.isEmpty()) {
 			new UploadManager() {
 
 				@Override
@@ -244,7 +244,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 					});
 
 				}
-			}.upload(mLocal);
+			}.upload(localPhotos);
 
 		} else {
 			// No local photos to upload. A new post sends null for photos; an edit sends its

@@ -36,11 +36,11 @@ public class NoticeAdapter extends BaseAdapter {
     public ArrayList<NOTICE> list;
     private Context mContext;
 
-    public NoticeAdapter(Context context, ArrayList<NOTICE> mList) {
+    public NoticeAdapter(Context context, ArrayList<NOTICE> notices) {
         mContext = context;
         // The caller's list is kept by reference. Changes made to it show only after
         // notifyDataSetChanged.
-        list = mList;
+        list = notices;
         inflater = LayoutInflater.from(context);
     }
 

@@ -63,9 +63,9 @@ public class CustomTabBarView extends LinearLayout {
     /**
      * Must be called after inflation, since mView is set in onFinishInflate.
      */
-    public void setTabWidth(int mTabWidth){
+    public void setTabWidth(int tabWidth){
         ViewGroup.LayoutParams params = mView.getLayoutParams();
-        params.width = mTabWidth;
+        params.width = tabWidth;
         mView.setLayoutParams(params);
     }
 
