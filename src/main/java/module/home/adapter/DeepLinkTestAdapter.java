@@ -71,8 +71,7 @@ public class DeepLinkTestAdapter extends ElephantBaseAdapter {
         // Casts the context to Activity, so this adapter must be created from one. Inflating with
         // no parent drops the root's layout_ parameters.
         LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
-        View cell = inflater.inflate(R.layout.deeplink_item, null);
-        return cell;
+        return inflater.inflate(R.layout.deeplink_item, null);
     }
 
     public class DeepLinkHolder extends ElephantBaseAdapter.ElephantCellHolder{
