@@ -109,7 +109,7 @@ public class SplashADActivity extends BaseActivity{
 						public void onNewResultImpl(@Nullable Bitmap bitmap) {
 							// Saves to the same path as fileName, then reads it back, so cached
 							// and fresh images go through the same display step.
-							ImageUtil.saveMyBitmap(AppStoragePath.getCachePath()+"/splash"+mShowSplash.photo.thumb.substring(mShowSplash.photo.thumb.lastIndexOf("/")), bitmap);
+							ImageUtil.saveMyBitmap(fileName, bitmap);
 							mSplash.setImageDrawable(new BitmapDrawable(ImageUtil.getDiskBitmap(fileName)));
 							redirecttoHomeWithAnima();
 							mTimeLayout.setVisibility(View.VISIBLE);
