@@ -189,10 +189,10 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 
 		// At most 6 photos in total, so the album is told how many slots remain. For example, 2
 		// already shown gives MAX_COUNT 4.
-		Intent localIntent = new Intent(this, AlbumSelectorActivity.class)
+		Intent intent = new Intent(this, AlbumSelectorActivity.class)
 				.putExtra("MAX_COUNT", 6 - mAdapter.getRealCount());
 
-		startActivityForResult(localIntent, CODE_REQUEST_PHOTOS);
+		startActivityForResult(intent, CODE_REQUEST_PHOTOS);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 	
@@ -213,11 +213,11 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 		
 		mDialog.show();
 
-		final List<String> mLocal = mAdapter.getLocalPhotos();
+		final List<String> localPhotos = mAdapter.getLocalPhotos();
 
 		// Local photos must be uploaded first, and the paths the upload returns are what get
 		// published.
-		if (!mLocal.isEmpty()) {
+		if (!localPhotos.isEmpty()) {
 			new UploadManager() {
 
 				@Override
@@ -244,7 +244,7 @@ public class PublishActivity extends BaseFragmentActivity implements View.OnClic
 					});
 
 				}
-			}.upload(mLocal);
+			}.upload(localPhotos);
 
 		} else {
 			// No local photos to upload. A new post sends null for photos; an edit sends its

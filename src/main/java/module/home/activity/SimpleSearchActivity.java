@@ -1,6 +1,7 @@
 package module.home.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class SimpleSearchActivity extends BaseFragmentActivity implements View.O
 	private ProductListModel mProductsModel;
 	private String           mKeyWord;
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -101,12 +102,12 @@ public class SimpleSearchActivity extends BaseFragmentActivity implements View.O
 			mListView.stopRefresh();
 			mListView.stopLoadMore();
 			
-			EcapiSearchProductListApi event = (EcapiSearchProductListApi)api;
+			EcapiSearchProductListApi searchApi = (EcapiSearchProductListApi)api;
 			// The list is replaced with the model's whole product list, not appended to.
 			mAdapter.setDataSet(mProductsModel.products);
 			
 			// more == 0 means no further pages, so pull-to-load is turned off.
-			if(event.response.paged.more == 0)mListView.setPullLoadEnable(false);
+			if(searchApi.response.paged.more == 0)mListView.setPullLoadEnable(false);
 			else mListView.setPullLoadEnable(true);
 		}
 	}

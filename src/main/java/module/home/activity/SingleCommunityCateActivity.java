@@ -3,6 +3,7 @@ package module.home.activity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 	private COMMUNITY_CATE mCommunityCate;
 	private ViewGroup mImageHeader;
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 		mReload = (TextView)findViewById(R.id.not_network_reload);
 		mPublishBt = (TextView) findViewById(R.id.community_cate_top_view_right);
 		mListView = (XListView)findViewById(R.id.list_community_cate);
-		mListView.setAdapter(mAapter = new CommunityAdapter(this,1));
+		mListView.setAdapter(mAapter = new CommunityAdapter(this, CommunityAdapter.TYPE_COMMUNITY));
 		
 		mListView.setPullRefreshEnable(true);
 		mImageHeader = (ViewGroup)getLayoutInflater().inflate(R.layout.simple_community_cate_image, null);
@@ -80,7 +81,7 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(fillColor);
 		gd.setCornerRadius(roundRadius);
-		// setBackground needs API 16, hence @TargetApi(16) on onCreate.
+		// setBackground needs API 16, hence the @TargetApi on onCreate.
 		mReload.setBackground(gd);
 		
 		mBack.setOnClickListener(this);
@@ -118,8 +119,8 @@ public class SingleCommunityCateActivity extends BaseFragmentActivity implements
 		case R.id.community_cate_top_view_right:
 			//如果用户未登录
 			if(!SESSION.getInstance().getIsLogin()){
-				Intent localIntent = new Intent(this,UserLoginActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(this,UserLoginActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 				break;
 			}

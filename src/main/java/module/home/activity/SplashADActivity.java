@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -108,7 +109,7 @@ public class SplashADActivity extends BaseActivity{
 						public void onNewResultImpl(@Nullable Bitmap bitmap) {
 							// Saves to the same path as fileName, then reads it back, so cached
 							// and fresh images go through the same display step.
-							ImageUtil.saveMyBitmap(AppStoragePath.getCachePath()+"/splash"+mShowSplash.photo.thumb.substring(mShowSplash.photo.thumb.lastIndexOf("/")), bitmap);
+							ImageUtil.saveMyBitmap(fileName, bitmap);
 							mSplash.setImageDrawable(new BitmapDrawable(ImageUtil.getDiskBitmap(fileName)));
 							redirecttoHomeWithAnima();
 							mTimeLayout.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class SplashADActivity extends BaseActivity{
 		
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			
-			@TargetApi(12)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 			@Override
 			public void onClick(View v) {
 				if(mTime!=null)mTime.cancel();
@@ -147,7 +148,7 @@ public class SplashADActivity extends BaseActivity{
 		});
 	}
 	
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	private void redirecttoHomeWithAnima(){
 		
 		mSplash.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +194,8 @@ public class SplashADActivity extends BaseActivity{
 	}
 	
 	private void redirecttoHome(){
-		Intent localIntent = new Intent(SplashADActivity.this,MainActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(SplashADActivity.this,MainActivity.class);
+		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
@@ -218,7 +219,7 @@ public class SplashADActivity extends BaseActivity{
 		}
 	}
 	
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

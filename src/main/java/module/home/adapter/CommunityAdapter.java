@@ -70,9 +70,9 @@ public class CommunityAdapter extends BaseAdapter {
      * Appends to the current items; null or empty input leaves the list unchanged and skips the
      * refresh.
      */
-    public void addAll(List<COMMUNITY> comments) {
-        if (comments != null && !comments.isEmpty()) {
-            mList.addAll(comments);
+    public void addAll(List<COMMUNITY> communities) {
+        if (communities != null && !communities.isEmpty()) {
+            mList.addAll(communities);
             notifyDataSetChanged();
         }
     }
@@ -249,7 +249,7 @@ public class CommunityAdapter extends BaseAdapter {
         // Only the commenter name and colon are coloured opaque red; the content is appended
         // without a span.
         SpannableString spannableString = new SpannableString(comment.name + ":");
-        spannableString.setSpan(new ForegroundColorSpan(0xffff0000), 0, spannableString.length(),
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, spannableString.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(spannableString);
@@ -297,9 +297,8 @@ public class CommunityAdapter extends BaseAdapter {
             mCommentCountTv = (TextView) itemView.findViewById(R.id.tv_comment_count);
             mClickCountTv = (TextView) itemView.findViewById(R.id.tv_click_count);
 
-            // 2 equals TYPE_PERSONAL. Other types leave the operation fields null and hide the
-            // publish state text.
-            if (which == 2) {
+            // Other types leave the operation fields null and hide the publish state text.
+            if (which == TYPE_PERSONAL) {
                 mOperationView = itemView.findViewById(R.id.layout_operation);
                 mEditBt = (Button) itemView.findViewById(R.id.btn_edit);
                 mDeleteBt = (Button) itemView.findViewById(R.id.btn_delete);

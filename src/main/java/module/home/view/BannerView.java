@@ -2,8 +2,10 @@ package module.home.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +63,7 @@ public class BannerView extends LinearLayout {
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public BannerView(Context context, AttributeSet attrs,
                       int defStyle) {
         super(context, attrs, defStyle);
@@ -142,19 +144,19 @@ public class BannerView extends LinearLayout {
         mViewPager.setOnPageChangeListener(new ElephantViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                mBannerIndicator.setCurrentItem(arg0);
-                mCurrIndex = arg0;
+            public void onPageSelected(int position) {
+                mBannerIndicator.setCurrentItem(position);
+                mCurrIndex = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 0: idle, resume auto play
-                if (arg0 == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     bannerStartPlay();
                 } else {
                     bannerStopPlay();
@@ -203,10 +205,10 @@ public class BannerView extends LinearLayout {
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<BannerView> demoActivityWeakReference;
+        private final WeakReference<BannerView> bannerViewReference;
 
-        private MyHandler(BannerView activity) {
-            demoActivityWeakReference = new WeakReference<BannerView>(activity);
+        private MyHandler(BannerView bannerView) {
+            bannerViewReference = new WeakReference<BannerView>(bannerView);
         }
 
         @Override
@@ -214,9 +216,9 @@ public class BannerView extends LinearLayout {
 
             // The weak reference lets the view be collected even while messages are still queued
             // for it.
-            BannerView activity = demoActivityWeakReference.get();
-            if (activity != null) {
-                activity.mViewPager.setCurrentItem(msg.what);
+            BannerView bannerView = bannerViewReference.get();
+            if (bannerView != null) {
+                bannerView.mViewPager.setCurrentItem(msg.what);
             }
         }
     }
