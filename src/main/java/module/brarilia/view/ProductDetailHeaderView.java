@@ -468,9 +468,9 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
      * Fills the header from product and starts the comment, recommendation and accessory requests.
      * It also requests shop info when B2B2C is on and the product has a shop id. All results
      * arrive in OnHttpResponse. A null product only disables the attribute row and greys its text.
-     * isStort does the same for a non-null product after everything else is bound.
+     * isSoldOut does the same for a non-null product after everything else is bound.
      */
-    public void bindData(PRODUCT product, boolean isStort) {
+    public void bindData(PRODUCT product, boolean isSoldOut) {
         if (product != null) {
             mProduct = product;
             // product.photos is used below without a null check, so it must be a non-null list.
@@ -591,7 +591,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             } else {
                 mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
             }
-            if (isStort) {
+            if (isSoldOut) {
                 mHeaderSelectAttrLayout.setClickable(false);
                 mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
             } else {
