@@ -247,9 +247,9 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 					LeancloudUtil.onEvent(PayListActivity.this,"/payment","click/method");
-					mPayListAdapter.init(position);
+					mPayListAdapter.select(position);
 					// A payment request is sent only when the adapter reports a selection after
-					// init(position).
+					// select(position).
 					if (mPayListAdapter.selected() >= 0)
 					{
 						if (sourceType == ORDER_REWARD)

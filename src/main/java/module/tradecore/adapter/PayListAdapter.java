@@ -32,7 +32,7 @@ public class PayListAdapter extends BaseAdapter {
     /**
      * Chooses the row at position.
      */
-    public void init(int position) {
+    public void select(int position) {
         selected = position;
         notifyDataSetChanged();
     }
