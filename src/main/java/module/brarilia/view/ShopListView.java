@@ -101,18 +101,18 @@ public class ShopListView extends LinearLayout implements IXListViewListener,Htt
 		//tab
 		mTabone = (TextView)findViewById(R.id.oneTab);
 		mTabtwo = (TextView)findViewById(R.id.twoTab);
-		mOneline = (View)findViewById(R.id.oneLine);
-		mTwoline = (View)findViewById(R.id.twoLine);
+		mOneline = findViewById(R.id.oneLine);
+		mTwoline = findViewById(R.id.twoLine);
 		//content
-		mWorkShopLayout = (View) findViewById(R.id.workshop_layout);
-		mNonetLayout = (View) findViewById(R.id.no_network);
+		mWorkShopLayout = findViewById(R.id.workshop_layout);
+		mNonetLayout = findViewById(R.id.no_network);
 		mReload = (TextView) findViewById(R.id.not_network_reload);
 		
 		mListView = (XListView) findViewById(R.id.listView_shops);
 		// The empty-state layout is added as a list header so it can show even when the list has
 		// no rows. It starts hidden.
-		mHeaderView =((View) View.inflate(mContext, R.layout.no_shops_layout, null));
-		mNoShopLayout = (View) mHeaderView.findViewById(R.id.no_shops);
+		mHeaderView = View.inflate(mContext, R.layout.no_shops_layout, null);
+		mNoShopLayout = mHeaderView.findViewById(R.id.no_shops);
 		mNoShopLayout.setVisibility(View.GONE);
 		mTabone.setOnClickListener(this);
 		mTabtwo.setOnClickListener(this);
