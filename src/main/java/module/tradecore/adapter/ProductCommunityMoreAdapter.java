@@ -29,16 +29,16 @@ public class ProductCommunityMoreAdapter extends BaseListAdapter<SIMPLE_COMMUNIT
 
     @Override
     public int getCount() {
-        int ret = getItemCount();
+        int count = getItemCount();
 
-        if (0 == ret) {
+        if (0 == count) {
             return 0;
         }
         else {
             // Integer division already drops the remainder, so an odd count adds one row for the
             // leftover item. For example, 5 items give 5/2 = 2, plus 1, so 3 rows; 4 items give 2
             // rows.
-            return ret % 2 == 0 ? ret / 2 : (int) Math.floor(ret / 2) + 1;
+            return count % 2 == 0 ? count / 2 : count / 2 + 1;
         }
     }
 
@@ -78,12 +78,10 @@ public class ProductCommunityMoreAdapter extends BaseListAdapter<SIMPLE_COMMUNIT
             holder.setText(R.id.product_community_author_name_2, item2.name);
             holder.setText(R.id.product_community_click_count_2, item2.click_count);
 
-            final SIMPLE_COMMUNITY community = item2;
-
             holder.setOnClickListener(R.id.product_community_layout_2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClick(community);
+                    onItemClick(item2);
                 }
             });
         }
