@@ -126,10 +126,10 @@ public class ProductCommunityMoreActivity extends BaseFragmentActivity implement
 			mListView.stopRefresh();
 			// The adapter gets the model's whole list each time, for both refresh and load-more.
 			mAdapter.setItems(mModel.communities);
-			EcapiProductCommunityApi mProductCommunityApi = (EcapiProductCommunityApi) api;
+			EcapiProductCommunityApi communityApi = (EcapiProductCommunityApi) api;
 
 			// more == 0 means no further page exists, so pull-to-load is disabled.
-			if (mProductCommunityApi.response.paged.more == 0)
+			if (communityApi.response.paged.more == 0)
 			{
 				mListView.setPullLoadEnable(false);
 			}
