@@ -82,12 +82,11 @@ public class ProductPropertiesChildAdapter extends ElephantBaseAdapter {
             holder.position = position;
         }
 
-        final PRODUCT_PROPERTY mEntity = (PRODUCT_PROPERTY) dataList.get(position);
+        final PRODUCT_PROPERTY property = (PRODUCT_PROPERTY) dataList.get(position);
 
         // Relies on the root of product_properties_child being a ProductPropertiesChildView. Each
         // cell is rebound with its property plus the shared stock list and product.
-        ProductPropertiesChildView mProductPropertiesChildView = (ProductPropertiesChildView) cellView;
-        mProductPropertiesChildView.bindData(mEntity, mStock,mProduct);
+        ((ProductPropertiesChildView) cellView).bindData(property, mStock,mProduct);
 
         return cellView;
     }
