@@ -49,7 +49,7 @@ public class GoodsGridAdapter extends BaseAdapter {
         mContext = context;
         this.list = list;
         inflater = LayoutInflater.from(context);
-        shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, mContext.MODE_PRIVATE);
+        shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         mWidth = wm.getDefaultDisplay().getWidth();
         // Column width is half of the screen width once 40 dip is taken off. For example, on a

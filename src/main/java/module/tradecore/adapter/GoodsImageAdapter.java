@@ -49,7 +49,7 @@ public class GoodsImageAdapter extends PagerAdapter {
         this.mContext = context;
         this.list = list;
         this.video = video;
-        mShared = mContext.getSharedPreferences(UserAppConst.USER_DATA, mContext.MODE_PRIVATE);
+        mShared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
     }
 
     /**

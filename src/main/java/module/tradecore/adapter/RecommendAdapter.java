@@ -36,8 +36,8 @@ public class RecommendAdapter extends BaseAdapter {
 	public RecommendAdapter(Context context, ArrayList<PRODUCT> data){
 		mContext = context;
 		mDatas = data;
-		// Mode 0 is a private preferences file; it is the same USER_DATA store that holds "isHD".
-		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, 0);
+		// The same USER_DATA store that holds "isHD".
+		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
 	}
 	@Override
 	public int getCount() {
