@@ -2,6 +2,7 @@ package module.tradecore.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -93,7 +94,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 	public static int ORDER_REWARD = 4;
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
