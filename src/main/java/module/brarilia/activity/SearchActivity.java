@@ -3,7 +3,6 @@ package module.brarilia.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import appcore.utility.model.AppDataCenter;
