@@ -553,19 +553,19 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
             //商品促销价格
             if (product.current_price != null && product.current_price.length() > 0) {
-                mHeaderGoodsSpPrise.setText(Utils.formatBalance((product.current_price)));
+                mHeaderGoodsSpPrise.setText(Utils.formatBalance(product.current_price));
                 if (product.price != null && product.price.length() > 0) {
                     mHeaderGoodsPrice.setText(mContext.getResources().getString(R.string.RMB_one)+ Utils.formatBalance(product.price));
                 }
             } else if (product.price != null && product.price.length() > 0) {
-                mHeaderGoodsSpPrise.setText(Utils.formatBalance((product.price)));
+                mHeaderGoodsSpPrise.setText(Utils.formatBalance(product.price));
             }
             // setFlags replaces all paint flags, so anti-aliasing has to be passed together with
             // the strike-through.
             mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             //本期商品活动
-            if (product.mypromote != 0 && product.mypromote == 1) {
+            if (product.mypromote == 1) {
                 mHeaderGoodsMypromote.setVisibility(View.VISIBLE);
                 mHeaderGoodsIspromote.setVisibility(VISIBLE);
                 mHeaderGoodsMypromote.setText("此商品正在限时抢购" + "," + "距结束还有" + TimeUtil.timeLeft(product.promoteend));
@@ -655,7 +655,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
         }
         for (int i = 0; i < listTemp.size(); i++) {
-            str = str + listTemp.get(i).toString() + "，";
+            str = str + listTemp.get(i) + "，";
         }
         return str + getResources().getString(R.string.count_category);
     }
