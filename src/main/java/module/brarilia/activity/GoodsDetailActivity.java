@@ -25,8 +25,8 @@ import brarilia.protocol.PRODUCT_SELECT_ATTACHMENT;
 /**
  * The goods detail of product_id (ProductDetailHeaderView). It hears the header's "all reviews"
  * (what 10054, obj the product id), which opens the reviews, and the properties screen's choice
- * (what 10055), which the header shows; each only for its own product, as details can stack. An AppCompatActivity, as the product video's player
- * needs.
+ * (what 10055), which the header shows; each only for its own product, as details can stack. An
+ * AppCompatActivity, as the product video's player needs.
  */
 public class GoodsDetailActivity extends AppCompatActivity implements HttpApiResponse {
 
