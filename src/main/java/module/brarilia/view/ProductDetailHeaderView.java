@@ -468,9 +468,9 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
      * Fills the header from product and starts the comment, recommendation and accessory requests.
      * It also requests shop info when B2B2C is on and the product has a shop id. All results
      * arrive in OnHttpResponse. A null product only disables the attribute row and greys its text.
-     * isStort does the same for a non-null product after everything else is bound.
+     * isSoldOut does the same for a non-null product after everything else is bound.
      */
-    public void bindData(PRODUCT product, boolean isStort) {
+    public void bindData(PRODUCT product, boolean isSoldOut) {
         if (product != null) {
             mProduct = product;
             // product.photos is used below without a null check, so it must be a non-null list.
@@ -553,19 +553,19 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
             //商品促销价格
             if (product.current_price != null && product.current_price.length() > 0) {
-                mHeaderGoodsSpPrise.setText(Utils.formatBalance((product.current_price)));
+                mHeaderGoodsSpPrise.setText(Utils.formatBalance(product.current_price));
                 if (product.price != null && product.price.length() > 0) {
                     mHeaderGoodsPrice.setText(mContext.getResources().getString(R.string.RMB_one)+ Utils.formatBalance(product.price));
                 }
             } else if (product.price != null && product.price.length() > 0) {
-                mHeaderGoodsSpPrise.setText(Utils.formatBalance((product.price)));
+                mHeaderGoodsSpPrise.setText(Utils.formatBalance(product.price));
             }
             // setFlags replaces all paint flags, so anti-aliasing has to be passed together with
             // the strike-through.
             mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             //本期商品活动
-            if (product.mypromote != 0 && product.mypromote == 1) {
+            if (product.mypromote == 1) {
                 mHeaderGoodsMypromote.setVisibility(View.VISIBLE);
                 mHeaderGoodsIspromote.setVisibility(VISIBLE);
                 mHeaderGoodsMypromote.setText("此商品正在限时抢购" + "," + "距结束还有" + TimeUtil.timeLeft(product.promoteend));
@@ -591,7 +591,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             } else {
                 mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
             }
-            if (isStort) {
+            if (isSoldOut) {
                 mHeaderSelectAttrLayout.setClickable(false);
                 mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
             } else {
@@ -655,7 +655,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
         }
         for (int i = 0; i < listTemp.size(); i++) {
-            str = str + listTemp.get(i).toString() + "，";
+            str = str + listTemp.get(i) + "，";
         }
         return str + getResources().getString(R.string.count_category);
     }

@@ -2,6 +2,7 @@ package module.tradecore.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -93,7 +94,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 	public static int ORDER_REWARD = 4;
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -247,9 +248,9 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 					LeancloudUtil.onEvent(PayListActivity.this,"/payment","click/method");
-					mPayListAdapter.init(position);
+					mPayListAdapter.select(position);
 					// A payment request is sent only when the adapter reports a selection after
-					// init(position).
+					// select(position).
 					if (mPayListAdapter.selected() >= 0)
 					{
 						if (sourceType == ORDER_REWARD)
