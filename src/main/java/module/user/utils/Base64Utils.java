@@ -37,9 +37,9 @@ public class Base64Utils
                 // Flag 0 is Base64.DEFAULT, so the output contains line breaks.
                 result = Base64.encodeToString(baos.toByteArray(), 0);
             }
-            catch (IOException ioexception)
+            catch (IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
             finally
             {
@@ -49,9 +49,9 @@ public class Base64Utils
                         baos.flush();
                         baos.close();
                     }
-                    catch (IOException ioexception1)
+                    catch (IOException e)
                     {
-                        ioexception1.printStackTrace();
+                        e.printStackTrace();
                     }
             }
         }
@@ -87,9 +87,9 @@ public class Base64Utils
             // ISO-8859-1 maps every byte to one char, so the binary data survives the round trip
             return new String(out.toByteArray(), "ISO-8859-1");
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         finally
@@ -99,18 +99,18 @@ public class Base64Utils
                 {
                     out.close();
                 }
-                catch (IOException ioexception1)
+                catch (IOException e)
                 {
-                    ioexception1.printStackTrace();
+                    e.printStackTrace();
                 }
             if (gzipOut != null)
                 try
                 {
                     gzipOut.close();
                 }
-                catch (IOException ioexception2)
+                catch (IOException e)
                 {
-                    ioexception2.printStackTrace();
+                    e.printStackTrace();
                 }
         }
     }
@@ -141,9 +141,9 @@ public class Base64Utils
                     return out.toString();
             } while (true);
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         finally
@@ -153,18 +153,18 @@ public class Base64Utils
                 {
                     in.close();
                 }
-                catch (IOException ioexception1)
+                catch (IOException e)
                 {
-                    ioexception1.printStackTrace();
+                    e.printStackTrace();
                 }
             if (gzipIn != null)
                 try
                 {
                     gzipIn.close();
                 }
-                catch (IOException ioexception2)
+                catch (IOException e)
                 {
-                    ioexception2.printStackTrace();
+                    e.printStackTrace();
                 }
         }
     }
