@@ -34,8 +34,8 @@ public class Base64Utils
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 baos.flush();
                 baos.close();
-                // Flag 0 is Base64.DEFAULT, so the output contains line breaks.
-                result = Base64.encodeToString(baos.toByteArray(), 0);
+                // Base64.DEFAULT puts line breaks in the output.
+                result = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             }
             catch (IOException e)
             {
@@ -65,7 +65,7 @@ public class Base64Utils
      */
     public static Bitmap base64ToBitmap(String data, boolean unCompress)
     {
-        byte[] bytes = Base64.decode(unCompress ? unCompressString(data) : data, 0);
+        byte[] bytes = Base64.decode(unCompress ? unCompressString(data) : data, Base64.DEFAULT);
         return BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length);
     }
 
