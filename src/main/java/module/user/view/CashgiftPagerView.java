@@ -93,20 +93,20 @@ public class CashgiftPagerView extends LinearLayout
         mListView.setPullRefreshEnable(true);
         mListView.setAdapter(null);
         // With a network, show the list and start loading; without one, show only the no-network
-        // panel. 8 is View.GONE and 0 is View.VISIBLE.
+        // panel.
         if (NetUtil.checkNet(mContext))
         {
-            mNonetLayout.setVisibility(8);
-            mListView.setVisibility(0);
+            mNonetLayout.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
             mListView.startHeaderRefresh();
             // The empty-state header stays hidden while loading. A response shows it only when
             // the list comes back empty.
-            mNoCashgiftLayout.setVisibility(8);
+            mNoCashgiftLayout.setVisibility(View.GONE);
             return;
         } else
         {
-            mNonetLayout.setVisibility(0);
-            mListView.setVisibility(8);
+            mNonetLayout.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
             return;
         }
     }
@@ -116,7 +116,7 @@ public class CashgiftPagerView extends LinearLayout
         if (!api.getClass().equals(EcapiCashgiftListApi.class))
             return;
         // Hidden first, then shown again below only when the list is empty.
-        mNoCashgiftLayout.setVisibility(8);
+        mNoCashgiftLayout.setVisibility(View.GONE);
         mListView.stopLoadMore();
         mListView.stopRefresh();
         if (mAdapter == null)
@@ -133,10 +133,10 @@ public class CashgiftPagerView extends LinearLayout
         if (mCashgiftListModel.cashgifts.size() == 0)
         {
             mListView.loadMoreHide();
-            mNoCashgiftLayout.setVisibility(0);
+            mNoCashgiftLayout.setVisibility(View.VISIBLE);
             return;
         }
-        mNoCashgiftLayout.setVisibility(8);
+        mNoCashgiftLayout.setVisibility(View.GONE);
         // more == 1 turns load-more on; any other value turns it off.
         if (mCashgiftListModel.more == 1)
             mListView.setPullLoadEnable(true);
@@ -172,14 +172,14 @@ public class CashgiftPagerView extends LinearLayout
         case R.id.not_network_reload: 
             if (NetUtil.checkNet(mContext))
             {
-                mNonetLayout.setVisibility(8);
-                mListView.setVisibility(0);
+                mNonetLayout.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
                 mListView.startHeaderRefresh();
                 return;
             } else
             {
-                mNonetLayout.setVisibility(0);
-                mListView.setVisibility(8);
+                mNonetLayout.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
                 return;
             }
         }
