@@ -1,6 +1,7 @@
 package module.message.activity;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -73,8 +74,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
         isFirst = true;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        mShared = this.getSharedPreferences(UserAppConst.USER_DATA, 0);
+        mShared = this.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
         mEditor = mShared.edit();
 
         mBack = (ImageView) findViewById(R.id.user_top_view_back);
