@@ -2,6 +2,7 @@ package module.user.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -46,7 +47,7 @@ public class BalanceListView extends LinearLayout
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public BalanceListView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);

@@ -3,6 +3,7 @@ package module.user.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class CashgiftPagerView extends LinearLayout
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CashgiftPagerView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
