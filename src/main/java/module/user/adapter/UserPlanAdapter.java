@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.nizaima.pechoin.R;
 
+import module.user.activity.UserPlanActivity;
 import module.user.activity.UserPlanDetailActivity;
 
 import brarilia.protocol.PLAN;
@@ -57,9 +58,9 @@ public class UserPlanAdapter extends BaseListAdapter<PLAN,UserPlanAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 1 is what the hosting activity sees in onActivityResult. IS_DONE is
+                // The hosting activity checks this request code in onActivityResult. IS_DONE is
                 // sent as a boolean, so it follows the same is_done != 0 rule as the row display.
-                getActivityOrThrow().startActivityForResult(new Intent(getContext(),UserPlanDetailActivity.class).putExtra("PLAN_ID",item.id).putExtra("IS_DONE",item.is_done!=0),1);
+                getActivityOrThrow().startActivityForResult(new Intent(getContext(),UserPlanDetailActivity.class).putExtra("PLAN_ID",item.id).putExtra("IS_DONE",item.is_done!=0),UserPlanActivity.CODE_PLAN_COMPLETED_REQUEST);
             }
         });
     }
