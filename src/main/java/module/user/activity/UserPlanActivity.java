@@ -46,10 +46,10 @@ public class UserPlanActivity extends BaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_plan);
 
-        mBack = (View) findView(R.id.user_top_view_back);
+        mBack = findView(R.id.user_top_view_back);
         mTitle = (TextView) findView(R.id.user_top_view_title);
         mListView = (XListView) findView(R.id.user_plain_list);
-        mNonetLayout = (View) findView(R.id.no_network);
+        mNonetLayout = findView(R.id.no_network);
         mReload = (TextView) findView(R.id.not_network_reload);
 
         mTitle.setText(R.string.user_plan_title);
