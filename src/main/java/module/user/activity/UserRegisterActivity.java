@@ -173,16 +173,16 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
 		 * Keeps the header tabs in step when the user swipes between pages.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				onHeadTabSelected(0);
 				userRegisterEmailLine.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 
