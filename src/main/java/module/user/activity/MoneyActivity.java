@@ -51,7 +51,7 @@ public class MoneyActivity extends BaseFragmentActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         mAmountModel.getAmount(this);
-        mBalanceList.bindDate(0);
+        mBalanceList.bindData(0);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BalanceListView extends LinearLayout
     }
 
     /**
-     * Runs from onFinishInflate, so the child views already exist. Calling bindDate before
+     * Runs from onFinishInflate, so the child views already exist. Calling bindData before
      * inflation finishes would hit a null mListView.
      */
     private void init()
@@ -101,9 +101,9 @@ public class BalanceListView extends LinearLayout
     /**
      * Stores the sort type used by both refresh and load-more, then starts a header refresh.
      */
-    public void bindDate(int mType)
+    public void bindData(int sortType)
     {
-        mSortType = mType;
+        mSortType = sortType;
         mListView.startHeaderRefresh();
     }
 
