@@ -126,7 +126,6 @@ public class UserFindPwdSuccess extends BaseActivity implements View.OnClickList
     public String getEmail(String oldEmail){
         // Expects a non-null address with '@'; a local part of four characters or fewer is masked
         // whole. Only the first two pieces of the split are used.
-        String newEmail = null;
         String[] emails = oldEmail.split("@");
         String frontStr = emails[0];
         String backStr = emails[1];
@@ -134,7 +133,6 @@ public class UserFindPwdSuccess extends BaseActivity implements View.OnClickList
         String keptFront = frontStr.substring(0, cutLength);
         String keptBack = frontStr.substring(Math.min(frontStr.length(), cutLength + 4));
         String domain = "@" + backStr;
-        newEmail = keptFront + "****" + keptBack + domain;
-        return newEmail;
+        return keptFront + "****" + keptBack + domain;
     }
 }
