@@ -42,15 +42,15 @@ public class CouponAdapter extends BaseAdapter {
      */
     private int selectedPosition = -1;
 
-    public CouponAdapter(Context content, ArrayList<COUPON> l) {
-        this.mContext = content;
-        this.list = l;
+    public CouponAdapter(Context context, ArrayList<COUPON> coupons) {
+        this.mContext = context;
+        this.list = coupons;
         inflater = LayoutInflater.from(mContext);
     }
 
-    public CouponAdapter(Context content, ArrayList<COUPON> l, boolean isCheck) {
-        this.mContext = content;
-        this.list = l;
+    public CouponAdapter(Context context, ArrayList<COUPON> coupons, boolean isCheck) {
+        this.mContext = context;
+        this.list = coupons;
         this.isCheck = isCheck;
         inflater = LayoutInflater.from(mContext);
     }
