@@ -123,10 +123,10 @@ public class UserPlanDetailActivity extends BaseFragmentActivity implements
         mReload = (TextView) findView(R.id.not_network_reload);
         int corner = 8;
         int color = ThemeCenter.getInstance().getPrimaryColor();
-        GradientDrawable mBackground = new GradientDrawable();
-        mBackground.setColor(color);
-        mBackground.setCornerRadius(corner);
-        mReload.setBackground(mBackground);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(corner);
+        mReload.setBackground(background);
         if (isDone) {
             mComplete.setText(R.string.plan_completed);
             mComplete.setEnabled(false);

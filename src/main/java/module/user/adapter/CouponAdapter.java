@@ -115,9 +115,9 @@ public class CouponAdapter extends BaseAdapter {
                 holder.mItemInfo.removeAllViews();
             for (int i = 0; i < coupon.infos.size(); i++) {
                 // one cell per info, a view can only have a single parent
-                CouponInfoCell mCouponInfoCell = (CouponInfoCell) LayoutInflater.from(mContext).inflate(R.layout.conpon_info_cell, null);
-                mCouponInfoCell.bindData(coupon.infos.get(i));
-                holder.mItemInfo.addView(mCouponInfoCell);
+                CouponInfoCell cell = (CouponInfoCell) LayoutInflater.from(mContext).inflate(R.layout.conpon_info_cell, null);
+                cell.bindData(coupon.infos.get(i));
+                holder.mItemInfo.addView(cell);
             }
         } else {
             holder.mItemInfo.setVisibility(View.GONE);

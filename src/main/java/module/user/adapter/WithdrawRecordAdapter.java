@@ -26,9 +26,9 @@ public class WithdrawRecordAdapter extends BaseAdapter{
 	private Context mContext;
 	public ArrayList<WITHDRAW> withdraws;
 	LayoutInflater inflater;
-	public WithdrawRecordAdapter(Context mContext, ArrayList<WITHDRAW> withdraws){
-		inflater = LayoutInflater.from(mContext);
-		this.mContext = mContext;
+	public WithdrawRecordAdapter(Context context, ArrayList<WITHDRAW> withdraws){
+		inflater = LayoutInflater.from(context);
+		this.mContext = context;
 		this.withdraws =  withdraws;
 	}
 	@Override
