@@ -357,9 +357,9 @@ public class UserPlanDetailActivity extends BaseFragmentActivity implements
                     mDownTimer.cancel();
                     mDownTimer = null;
                 }
-                String string = mComplete.getText().toString();
-                if (!TextUtils.isEmpty(string)) {
-                    mComplete.setText(string.replace("暂停", "开始"));
+                String label = mComplete.getText().toString();
+                if (!TextUtils.isEmpty(label)) {
+                    mComplete.setText(label.replace("暂停", "开始"));
                 }
                 isTimerStart = false;
             } else {
