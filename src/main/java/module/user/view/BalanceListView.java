@@ -36,14 +36,12 @@ public class BalanceListView extends LinearLayout
     public BalanceListView(Context context)
     {
         super(context);
-        mBalanceAdapter = null;
         mContext = context;
     }
 
     public BalanceListView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        mBalanceAdapter = null;
         mContext = context;
     }
 
@@ -51,7 +49,6 @@ public class BalanceListView extends LinearLayout
     public BalanceListView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        mBalanceAdapter = null;
         mContext = context;
     }
 
