@@ -21,7 +21,6 @@ class MyCommunityArticleFragmentDeleteListener
 
     MyCommunityArticleFragmentDeleteListener(MyCommunityArticleFragment fragment)
     {
-        super();
         this.fragment = fragment;
     }
 }

@@ -29,7 +29,6 @@ class MyCommunityArticleFragmentEditListener
 
     MyCommunityArticleFragmentEditListener(MyCommunityArticleFragment fragment)
     {
-        super();
         this.fragment = fragment;
     }
 }
