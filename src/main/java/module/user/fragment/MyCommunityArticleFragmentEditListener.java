@@ -21,7 +21,7 @@ class MyCommunityArticleFragmentEditListener
 
     public void onStartEdit(int position, COMMUNITY community)
     {
-        fragment.startActivity((new Intent(fragment.getContext(), PublishActivity.class)).putExtra("EDIT_INFO", community));
+        fragment.startActivity(new Intent(fragment.getContext(), PublishActivity.class).putExtra("EDIT_INFO", community));
         // Called right after startActivity so the slide-in and slide-out animations apply to this
         // transition.
         fragment.getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
