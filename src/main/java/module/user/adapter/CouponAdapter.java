@@ -42,15 +42,15 @@ public class CouponAdapter extends BaseAdapter {
      */
     private int selectedPosition = -1;
 
-    public CouponAdapter(Context content, ArrayList<COUPON> l) {
-        this.mContext = content;
-        this.list = l;
+    public CouponAdapter(Context context, ArrayList<COUPON> coupons) {
+        this.mContext = context;
+        this.list = coupons;
         inflater = LayoutInflater.from(mContext);
     }
 
-    public CouponAdapter(Context content, ArrayList<COUPON> l, boolean isCheck) {
-        this.mContext = content;
-        this.list = l;
+    public CouponAdapter(Context context, ArrayList<COUPON> coupons, boolean isCheck) {
+        this.mContext = context;
+        this.list = coupons;
         this.isCheck = isCheck;
         inflater = LayoutInflater.from(mContext);
     }
@@ -115,9 +115,9 @@ public class CouponAdapter extends BaseAdapter {
                 holder.mItemInfo.removeAllViews();
             for (int i = 0; i < coupon.infos.size(); i++) {
                 // one cell per info, a view can only have a single parent
-                CouponInfoCell mCouponInfoCell = (CouponInfoCell) LayoutInflater.from(mContext).inflate(R.layout.conpon_info_cell, null);
-                mCouponInfoCell.bindData(coupon.infos.get(i));
-                holder.mItemInfo.addView(mCouponInfoCell);
+                CouponInfoCell cell = (CouponInfoCell) LayoutInflater.from(mContext).inflate(R.layout.conpon_info_cell, null);
+                cell.bindData(coupon.infos.get(i));
+                holder.mItemInfo.addView(cell);
             }
         } else {
             holder.mItemInfo.setVisibility(View.GONE);

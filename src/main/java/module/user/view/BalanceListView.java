@@ -2,6 +2,7 @@ package module.user.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -35,27 +36,24 @@ public class BalanceListView extends LinearLayout
     public BalanceListView(Context context)
     {
         super(context);
-        mBalanceAdapter = null;
         mContext = context;
     }
 
     public BalanceListView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        mBalanceAdapter = null;
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public BalanceListView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        mBalanceAdapter = null;
         mContext = context;
     }
 
     /**
-     * Runs from onFinishInflate, so the child views already exist. Calling bindDate before
+     * Runs from onFinishInflate, so the child views already exist. Calling bindData before
      * inflation finishes would hit a null mListView.
      */
     private void init()
@@ -100,9 +98,9 @@ public class BalanceListView extends LinearLayout
     /**
      * Stores the sort type used by both refresh and load-more, then starts a header refresh.
      */
-    public void bindDate(int mType)
+    public void bindData(int sortType)
     {
-        mSortType = mType;
+        mSortType = sortType;
         mListView.startHeaderRefresh();
     }
 

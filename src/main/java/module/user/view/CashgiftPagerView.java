@@ -3,6 +3,7 @@ package module.user.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class CashgiftPagerView extends LinearLayout
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CashgiftPagerView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
@@ -93,20 +94,20 @@ public class CashgiftPagerView extends LinearLayout
         mListView.setPullRefreshEnable(true);
         mListView.setAdapter(null);
         // With a network, show the list and start loading; without one, show only the no-network
-        // panel. 8 is View.GONE and 0 is View.VISIBLE.
+        // panel.
         if (NetUtil.checkNet(mContext))
         {
-            mNonetLayout.setVisibility(8);
-            mListView.setVisibility(0);
+            mNonetLayout.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
             mListView.startHeaderRefresh();
             // The empty-state header stays hidden while loading. A response shows it only when
             // the list comes back empty.
-            mNoCashgiftLayout.setVisibility(8);
+            mNoCashgiftLayout.setVisibility(View.GONE);
             return;
         } else
         {
-            mNonetLayout.setVisibility(0);
-            mListView.setVisibility(8);
+            mNonetLayout.setVisibility(View.VISIBLE);
+            mListView.setVisibility(View.GONE);
             return;
         }
     }
@@ -116,7 +117,7 @@ public class CashgiftPagerView extends LinearLayout
         if (!api.getClass().equals(EcapiCashgiftListApi.class))
             return;
         // Hidden first, then shown again below only when the list is empty.
-        mNoCashgiftLayout.setVisibility(8);
+        mNoCashgiftLayout.setVisibility(View.GONE);
         mListView.stopLoadMore();
         mListView.stopRefresh();
         if (mAdapter == null)
@@ -133,10 +134,10 @@ public class CashgiftPagerView extends LinearLayout
         if (mCashgiftListModel.cashgifts.size() == 0)
         {
             mListView.loadMoreHide();
-            mNoCashgiftLayout.setVisibility(0);
+            mNoCashgiftLayout.setVisibility(View.VISIBLE);
             return;
         }
-        mNoCashgiftLayout.setVisibility(8);
+        mNoCashgiftLayout.setVisibility(View.GONE);
         // more == 1 turns load-more on; any other value turns it off.
         if (mCashgiftListModel.more == 1)
             mListView.setPullLoadEnable(true);
@@ -172,14 +173,14 @@ public class CashgiftPagerView extends LinearLayout
         case R.id.not_network_reload: 
             if (NetUtil.checkNet(mContext))
             {
-                mNonetLayout.setVisibility(8);
-                mListView.setVisibility(0);
+                mNonetLayout.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
                 mListView.startHeaderRefresh();
                 return;
             } else
             {
-                mNonetLayout.setVisibility(0);
-                mListView.setVisibility(8);
+                mNonetLayout.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
                 return;
             }
         }
