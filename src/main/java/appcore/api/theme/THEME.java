@@ -4,7 +4,6 @@ import foundation.helper.Utils;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +24,6 @@ public class THEME implements Serializable {
      */
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject != null) {
-            JSONArray mJsonArray = new JSONArray();
             id = Utils.getString(jsonObject, "id");
             hash = Utils.getString(jsonObject, "hash");
             name = Utils.getString(jsonObject, "name");
@@ -41,7 +39,6 @@ public class THEME implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray mJsonArray = new JSONArray();
         localItemObject.put("id", id);
         localItemObject.put("hash", hash);
         localItemObject.put("name", name);
