@@ -27,8 +27,7 @@ public class EnviromentConfig {
      * no preview URL is set.
      */
     static public int environment() {
-        int environment = ENVIRONMENT_PRODUCTION;
-        return environment;
+        return ENVIRONMENT_PRODUCTION;
     }
 
     /**
@@ -64,9 +63,7 @@ public class EnviromentConfig {
 
     static public String hostUrl() {
 
-        String url = "http://" + "api.shop.example" + "/";
-
-        return url;
+        return "http://api.shop.example/";
     }
 
     static public void setPreviewServerUrl(String serverUrl) {

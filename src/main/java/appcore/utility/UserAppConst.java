@@ -41,8 +41,7 @@ public class UserAppConst {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date date = new Date();
         String time = dateFormat.format(date);
-        String imageName = "IMG_" + time + ".jpg";
-        return imageName;
+        return "IMG_" + time + ".jpg";
     }
 
     public static final int TOTAL_DURATION = 88000;

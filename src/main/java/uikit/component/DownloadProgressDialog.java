@@ -43,8 +43,7 @@ public class DownloadProgressDialog {
 
     public void setProgress(int progress) {
         // The value is not clamped: 42 shows "42%", and 150 shows "150%".
-        String progressStr = String.valueOf(progress) + "%";
-        mProgressText.setText(progressStr);
+        mProgressText.setText(progress + "%");
     }
 
     public void dismiss() {
