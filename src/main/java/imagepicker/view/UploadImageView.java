@@ -2,7 +2,6 @@ package imagepicker.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -60,8 +59,7 @@ public class UploadImageView extends ImageView
 	public void setImageWithFilePath(String filePath, String user_id)
 	{
 
-		Bitmap b = BitmapFactory.decodeFile(filePath);
-		setImageBitmap(b);
+		setImageBitmap(BitmapFactory.decodeFile(filePath));
 
 		File localfile = new File(filePath);
 		// The key is "<user_id>-<millis>.jpg", so user "7" at 1234 ms gives "7-1234.jpg". It is
@@ -79,7 +77,7 @@ public class UploadImageView extends ImageView
 						// toast.
 						if (TextUtils.isEmpty(info.error))
 						{
-							LogUtil.output("fileName-----------" + "" + " ::::: "
+							LogUtil.output("fileName----------- ::::: "
 									+ mImagesName);
 							
 						}
