@@ -45,7 +45,7 @@ public class MyDialog {
 		titleLayout = (LinearLayout) dialogView.findViewById(R.id.title_layout);
 		titleLayout.setVisibility(View.VISIBLE);
 		dialog_title = (TextView) dialogView.findViewById(R.id.dialog_title);
-		line = (View) dialogView.findViewById(R.id.line);
+		line = dialogView.findViewById(R.id.line);
 		dialog_title.setText(title);
 		dialog_title.setTextSize(ThemeCenter.getInstance().getH1Size());
 		dialog_title.setTextColor(ThemeCenter.getInstance().getTextColor());
@@ -79,7 +79,7 @@ public class MyDialog {
 		dialog_message = (TextView) dialogView
 				.findViewById(R.id.dialog_message);
 		dialog_message.setVisibility(View.VISIBLE);
-		line = (View) dialogView.findViewById(R.id.line);
+		line = dialogView.findViewById(R.id.line);
 		dialog_message.setTextSize(ThemeCenter.getInstance().getH2Size());
 		dialog_message.setTextColor(ThemeCenter.getInstance().getTextColor());
 		dialog_message.setText(message);
@@ -122,7 +122,7 @@ public class MyDialog {
 		mDialog.setCanceledOnTouchOutside(true);
 		titleLayout = (LinearLayout) dialogView.findViewById(R.id.title_layout);
 		titleLayout.setVisibility(View.VISIBLE);
-		line = (View) dialogView.findViewById(R.id.line);
+		line = dialogView.findViewById(R.id.line);
 		dialog_message = (TextView) dialogView
 				.findViewById(R.id.dialog_message);
 
