@@ -68,7 +68,7 @@ public class TimeUtil {
     /**
      * "MM-dd", for the home page's notice ticker.
      */
-    public static String formatTime1(String time) {
+    public static String formatMonthDay(String time) {
         try {
             return format("MM-dd", parse(time));
         } catch (ParseException | NullPointerException e) {
@@ -79,7 +79,7 @@ public class TimeUtil {
     /**
      * "yyyy-MM-dd", for the notice list.
      */
-    public static String formatTime4(String time) {
+    public static String formatDate(String time) {
         try {
             return format("yyyy-MM-dd", parse(time));
         } catch (ParseException | NullPointerException e) {

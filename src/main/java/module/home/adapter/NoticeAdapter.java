@@ -108,7 +108,7 @@ public class NoticeAdapter extends BaseAdapter {
             holder.mTitle.setText(notice.title);
             // An empty created_at or the literal text "null" leaves the time empty.
             if (!TextUtils.isEmpty(notice.created_at) && !notice.created_at.equals("null")) {
-                holder.mTime.setText(TimeUtil.formatTime4(notice.created_at));
+                holder.mTime.setText(TimeUtil.formatDate(notice.created_at));
             } else {
                 holder.mTime.setText("");
             }

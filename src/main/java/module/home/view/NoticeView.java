@@ -275,7 +275,7 @@ public class NoticeView extends LinearLayout {
 					// their old text until they come back around.
 					noticeHolder.mNotice.animate().setDuration(500).y(Utils.dip2px(mContext, 0)).alpha(1);
 
-					noticeHolder.mNoticeTime.setText(TimeUtil.formatTime1(notices.get(mIndex).created_at));
+					noticeHolder.mNoticeTime.setText(TimeUtil.formatMonthDay(notices.get(mIndex).created_at));
 					noticeHolder.mNoticeTitle.setText(notices.get(mIndex).title);
 				} else if (noticeHolder.mCurrentIndex == 0) {
 
