@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity {
 
             public void onProgressChanged(WebView view, int newProgress) {
                 pb.setProgress(newProgress);
-                // The bar runs from 0 to 100 (max set below) and hides at 100; link clicks and
+                // The bar runs from 0 to 100 (max set above) and hides at 100; link clicks and
                 // reload make it visible again.
                 if (newProgress == 100) {
                     pb.setVisibility(View.GONE);
