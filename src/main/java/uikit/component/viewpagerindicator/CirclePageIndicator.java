@@ -2,6 +2,7 @@ package uikit.component.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -30,7 +31,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         mDensity = getResources().getDisplayMetrics().density;
         mRadius = 3 * mDensity;
         mSpacing = 6 * mDensity;
-        mPaintPage.setColor(0xFFCCCCCC);
+        mPaintPage.setColor(Color.LTGRAY);
         mPaintFill.setColor(0xFF666666);
     }
 
