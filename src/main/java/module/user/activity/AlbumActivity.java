@@ -160,9 +160,8 @@ public class AlbumActivity extends BaseFragmentActivity
 				List<String> newList = new ArrayList<>(mAdapter.getPhotos());
 				newList.remove(photo);
 				showProgressDialog("正在删除...");
-				// Action 2 marks a delete; OnHttpResponse shows the delete toast for any action
-				// other than 1.
-				mSaveModel.saveGallery(AlbumActivity.this, mUserId, newList, 2, mProgress.mDialog);
+				// OnHttpResponse shows the delete toast for any action other than ACTION_ADD.
+				mSaveModel.saveGallery(AlbumActivity.this, mUserId, newList, UserGallerySaveModel.ACTION_DELETE, mProgress.mDialog);
 			}
 		});
 		dialog.show();
@@ -217,7 +216,7 @@ public class AlbumActivity extends BaseFragmentActivity
 			mAdapter.setDataSet(mGalleryModel.photos);
 		}else if (api.getClass().equals(EcapiUserGallerySaveApi.class)){
 			if(mSaveModel.isSuccess){
-				ToastUtil.toastShow(this, mSaveModel.action == 1 ? "上传成功" : "删除成功");
+				ToastUtil.toastShow(this, mSaveModel.action == UserGallerySaveModel.ACTION_ADD ? "上传成功" : "删除成功");
 				mAdapter.setDataSet(mSaveModel.photos);
 			}
 		}
@@ -231,11 +230,10 @@ public class AlbumActivity extends BaseFragmentActivity
 		new UploadManager() {
             @Override
             public void onSuccess(List<String> urls) {
-                // Newly uploaded URLs go first, followed by the existing photos. Action 1 marks an
-                // upload.
+                // Newly uploaded URLs go first, followed by the existing photos.
                 List<String> newList = new ArrayList<>(urls);
                 newList.addAll(mAdapter.getPhotos());
-                mSaveModel.saveGallery(AlbumActivity.this, mUserId, newList, 1, mProgress.mDialog);
+                mSaveModel.saveGallery(AlbumActivity.this, mUserId, newList, UserGallerySaveModel.ACTION_ADD, mProgress.mDialog);
             }
 
             @Override
