@@ -6,8 +6,6 @@ import android.util.Log;
 
 import appcore.utility.NetworkErrorHandler;
 
-import com.blueware.agent.android.instrumentation.HttpInstrumentation;
-
 import foundation.helper.Utils;
 import foundation.network.vender.androidquery.callback.AjaxStatus;
 import foundation.network.wrapper.HttpApiResponse;
@@ -111,8 +109,7 @@ public class UserPlanDoneModel extends BaseModel {
 
 			Log.e("TAG",id);
 			URL url = new URL("https://api.shop.example/v2/ecapi.user.plan.done");
-			// The connection is passed through HttpInstrumentation before being cast.
-			conn = (HttpURLConnection)HttpInstrumentation.openConnection(url.openConnection());
+			conn = (HttpURLConnection)url.openConnection();
 
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);

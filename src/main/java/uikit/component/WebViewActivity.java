@@ -20,10 +20,6 @@ import android.widget.TextView;
 
 import appcore.utility.UserAppConst;
 
-import com.blueware.agent.android.instrumentation.webview.WebViewInstrumentation;
-import com.blueware.agent.android.util.performance.OneapmWebViewClientApi;
-import com.blueware.agent.android.util.performance.OneapmWebViewClientApiImpl;
-import com.blueware.agent.android.util.performance.WebViewAdapterFactory;
 import com.nizaima.pechoin.R;
 
 import module.home.activity.MainActivity;
@@ -84,27 +80,18 @@ public class WebViewActivity extends BaseActivity {
         }
 
         // Links open inside this WebView, with the progress bar shown again
-        WebViewInstrumentation.setWebViewClient(webView, new WebViewClient() {
-            private OneapmWebViewClientApi api;
+        webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The OneAPM helper is created lazily on the first callback, because the WebView
-                // is only available there.
-                if (api == null) api = OneapmWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
-                if (!api.shouldOverrideUrlLoading(WebViewAdapterFactory.newWebViewAdapter(view), url)) {
-                    view.loadUrl(url);
-                    pb.setVisibility(View.VISIBLE);
-                }
-                // Returning true stops WebView from loading the URL itself. It loads here only
-                // when the OneAPM helper does not claim the URL.
+                view.loadUrl(url);
+                pb.setVisibility(View.VISIBLE);
+                // Returning true stops WebView from loading the URL itself; it is loaded here.
                 return true;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (api == null) api = OneapmWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
-                api.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
                 super.onPageFinished(view, url);
             }
 
@@ -116,28 +103,22 @@ public class WebViewActivity extends BaseActivity {
         if (title != null) {
             mTitle.setText(title);
         }
-        WebViewInstrumentation.setWebViewClient(webView, new WebViewClient() {
-            private OneapmWebViewClientApi api;
+        webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (api == null) api = OneapmWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
-                if (!api.shouldOverrideUrlLoading(WebViewAdapterFactory.newWebViewAdapter(view), url)) {
-                    view.loadUrl(url);
-                    pb.setVisibility(View.VISIBLE);
-                }
+                view.loadUrl(url);
+                pb.setVisibility(View.VISIBLE);
                 return true;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (api == null) api = OneapmWebViewClientApiImpl.newApi(WebViewAdapterFactory.newWebViewAdapter(view));
-                api.onPageFinished(WebViewAdapterFactory.newWebViewAdapter(view), url);
                 super.onPageFinished(view, url);
             }
 
         });
-        WebViewInstrumentation.setWebChromeClient(webView, new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
 
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import appcore.utility.model.AppDataCenter;
 import appcore.utility.model.ThemeCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.nizaima.pechoin.R;
 
 import foundation.helper.NetUtil;
@@ -304,7 +303,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
         // 读取本地缓存的默认数据，并显示
         if (!TextUtils.isEmpty(defaultData)) {
             try {
-                JSONObject json = JSONObjectInstrumentation.init(defaultData);
+                JSONObject json = new JSONObject(defaultData);
                 EcapiaccessbatchResponse accessbatchResponse = new EcapiaccessbatchResponse();
                 accessbatchResponse.fromJson(json);
                 if (accessbatchResponse.batch.size() != 0) {
@@ -312,31 +311,31 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse,
                         switch (response.name) {
                             case "/v2/ecapi.banner.list":
                                 EcapibannerlistResponse banner = new EcapibannerlistResponse();
-                                banner.fromJson(JSONObjectInstrumentation.init(response.data));
+                                banner.fromJson(new JSONObject(response.data));
                                 banners.addAll(banner.banners);
                                 break;
                             case "/v2/ecapi.recommend.product.list":
                                 EcapiRecommendProductListResponse recommendProductData = new EcapiRecommendProductListResponse();
-                                recommendProductData.fromJson(JSONObjectInstrumentation.init(
+                                recommendProductData.fromJson(new JSONObject(
                                         response.data));
                                 recommendProducts
                                         .addAll(recommendProductData.products);
                                 break;
                             case "/v2/ecapi.category.list":
                                 EcapiCategoryListResponse categoryData = new EcapiCategoryListResponse();
-                                categoryData.fromJson(JSONObjectInstrumentation.init(
+                                categoryData.fromJson(new JSONObject(
                                         response.data));
                                 categories.addAll(categoryData.categories);
                                 break;
                             case "/v2/ecapi.recommend.brand.list":
                                 EcapiRecommendBrandListResponse brandData = new EcapiRecommendBrandListResponse();
-                                brandData.fromJson(JSONObjectInstrumentation.init(
+                                brandData.fromJson(new JSONObject(
                                         response.data));
                                 brands.addAll(brandData.brands);
                                 break;
                             case "/v2/ecapi.product.list":
                                 EcapiProductListResponse SaleProductData = new EcapiProductListResponse();
-                                SaleProductData.fromJson(JSONObjectInstrumentation.init(
+                                SaleProductData.fromJson(new JSONObject(
                                         response.data));
                                 saleProdcut.addAll(SaleProductData.products);
 

@@ -1,7 +1,5 @@
 package module.home.utils;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-
 import foundation.helper.ImageUtil;
 
 import org.json.JSONObject;
@@ -23,7 +21,7 @@ public class UploadTask implements Runnable {
         JSONObject obj = null;
         try {
             String res = HttpConnectionUtil.uploadFile(new String[]{cover == null ? mPath : cover});
-            obj = JSONObjectInstrumentation.init(res);
+            obj = new JSONObject(res);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blueware.agent.android.instrumentation.GsonInstrumentation;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.nizaima.pechoin.R;
@@ -132,7 +131,7 @@ public class ProfileHeaderView extends LinearLayout {
             if (mUser == null) {
                 Gson gson = new Gson();
                 String userInfo = SESSION.getInstance().getUserInfo();
-                mUser = GsonInstrumentation.fromJson(gson, userInfo, USER.class);
+                mUser = gson.fromJson(userInfo, USER.class);
             }
 
             //如果私信的用户是当前登录用户不显示，否则显示

@@ -7,7 +7,6 @@ import android.view.View;
 
 import appcore.utility.model.AppDataCenter;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.nizaima.pechoin.R;
 
 import foundation.eventbus.EventBus;
@@ -171,7 +170,7 @@ public class TabProfileView extends BackgroundLinearLayout implements IXListView
         // current state.
         if (jo != null && jo.length() > 0) {
             try {
-                JSONObject json = JSONObjectInstrumentation.init(jo);
+                JSONObject json = new JSONObject(jo);
                 EcapiUserProfileGetResponse response = new EcapiUserProfileGetResponse();
                 response.fromJson(json);
                 mPhotoView.bindData(response.user);

@@ -1,9 +1,8 @@
 package module.user.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
-
-import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -66,7 +65,7 @@ public class Base64Utils
     public static Bitmap base64ToBitmap(String data, boolean unCompress)
     {
         byte[] bytes = Base64.decode(unCompress ? unCompressString(data) : data, Base64.DEFAULT);
-        return BitmapFactoryInstrumentation.decodeByteArray(bytes, 0, bytes.length);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
