@@ -107,8 +107,8 @@ public class SplashADActivity extends BaseActivity{
 
 						@Override
 						public void onNewResultImpl(@Nullable Bitmap bitmap) {
-							// Saves to the same path as fileName, then reads it back, so cached
-							// and fresh images go through the same display step.
+							// Saves to fileName, then reads it back, so cached and fresh images
+							// go through the same display step.
 							ImageUtil.saveMyBitmap(fileName, bitmap);
 							mSplash.setImageDrawable(new BitmapDrawable(ImageUtil.getDiskBitmap(fileName)));
 							redirecttoHomeWithAnima();
